@@ -1,0 +1,4 @@
+package top.sydedor.footbath.model.pojo;
+
+public class AreaGroup {
+}

@@ -1,0 +1,10 @@
+package top.sydedor.footbath.ui.mvpview;
+
+import top.sydedor.footbath.ui.base.MvpView;
+
+public interface ShareCoinMvpView extends MvpView {
+    /**
+     * Takes no arguments, so it carries no result data.
+     */
+    void onSucceed();
+}

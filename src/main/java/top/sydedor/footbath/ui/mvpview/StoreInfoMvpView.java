@@ -1,0 +1,9 @@
+package top.sydedor.footbath.ui.mvpview;
+
+import top.sydedor.footbath.ui.base.MvpView;
+
+/**
+ * Adds no methods to MvpView, so only the base contract applies.
+ */
+public interface StoreInfoMvpView extends MvpView {
+}

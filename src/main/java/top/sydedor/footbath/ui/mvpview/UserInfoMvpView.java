@@ -1,0 +1,11 @@
+package top.sydedor.footbath.ui.mvpview;
+
+import top.sydedor.footbath.ui.base.MvpView;
+
+public interface UserInfoMvpView extends MvpView {
+
+    /**
+     * Takes no arguments, so it carries no result data.
+     */
+    void updateSucceed();
+}

@@ -1,0 +1,18 @@
+package top.sydedor.footbath.ui.mvpview;
+
+import java.util.List;
+
+import top.sydedor.footbath.model.pojo.Area;
+import top.sydedor.footbath.model.pojo.PayOrder;
+import top.sydedor.footbath.ui.base.MvpView;
+
+public interface VipMvpView extends MvpView {
+    /**
+     * Takes Area items despite the name; both pay callbacks take a PayOrder.
+     */
+    void initStores(List<Area> storeList);
+
+    void toPayVip(PayOrder payOrder);
+
+    void toPayDiamondVip(PayOrder payOrder);
+}

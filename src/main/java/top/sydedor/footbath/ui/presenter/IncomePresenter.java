@@ -1,0 +1,49 @@
+package top.sydedor.footbath.ui.presenter;
+
+import android.text.TextUtils;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import top.sydedor.footbath.core.AppService;
+import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.http.HttpErrorHelper;
+import top.sydedor.footbath.model.pojo.Income;
+import top.sydedor.footbath.ui.base.BasePresenter;
+import top.sydedor.footbath.ui.mvpview.IncomeMvpView;
+
+/**
+ * Loads the income wallet of the current user.
+ */
+public class IncomePresenter extends BasePresenter<IncomeMvpView> {
+
+    public void fetchWallet() {
+        // sUid is passed for both arguments, and the result is delivered on the main thread.
+        Subscription subscription = AppService.getHttpApi().fetchIncomeWallet(GenApplication.sUid,GenApplication.sUid)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Income>() {
+                    @Override
+                    public void call(Income income) {
+                        getMvpView().initWallet(income);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A throw while parsing the error ends in a fixed tip. An empty message
+                        // shows no tip.
+                        try {
+                            String info = HttpErrorHelper.parseMessage(throwable).getMsg();
+                            if (!TextUtils.isEmpty(info)) {
+                                getMvpView().showTipMessage(info);
+                            }
+                        } catch (Exception e) {
+                            getMvpView().showTipMessage("服务异常");
+                        }
+                    }
+                });
+        mCompositeSubscription.add(subscription);
+    }
+}
