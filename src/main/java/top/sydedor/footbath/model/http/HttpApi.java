@@ -381,6 +381,18 @@ public interface HttpApi {
 
 
     /**
+     * 获取门店的评价
+     * @param storeId
+     * @param offset
+     * @param limit
+     * @return
+     */
+    @GET("v1/stores/comments")
+    Observable<List<Comment>> fetchComments(@Query("storeId") int storeId,
+                                            @Query("offset") int offset,
+                                            @Query("limit") int limit);
+
+    /**
      * 评价
      * @param path
      * @param id

@@ -7,14 +7,14 @@ import top.sydedor.footbath.model.constant.Constants;
 
 public class HttpClient {
     private Retrofit mRetrofit = new Retrofit.Builder()
-            .baseUrl(Constants.URL_HEAD)
+            .baseUrl(System.getProperty("footbath.url_head", Constants.URL_HEAD))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     private final HttpApi mHttpApi = mRetrofit.create(HttpApi.class);
 
     private Retrofit mCoreRetrofit = new Retrofit.Builder()
-            .baseUrl(Constants.URL_HEAD2)
+            .baseUrl(System.getProperty("footbath.url_head2", Constants.URL_HEAD2))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();

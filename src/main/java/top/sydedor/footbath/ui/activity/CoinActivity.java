@@ -161,9 +161,8 @@ public class CoinActivity extends BaseActivity<CoinMvpView, CoinPresenter> imple
 
     @Subscribe
     public void onShareCoin(Bi bi) {
-        // Deducts the shared amount from the cached balance, so a later share starts from the
-        // reduced value.
-        mBi.setBi(mBi.getBi() - bi.getBi());
+        // The posted Bi already holds the balance left, so a later share starts from it.
+        mBi.setBi(bi.getBi());
         txtCoin.setText(String.valueOf(bi.getBi()));
     }
 

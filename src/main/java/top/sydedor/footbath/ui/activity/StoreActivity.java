@@ -26,6 +26,8 @@ import com.google.zxing.WriterException;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.core.AppService;
+import top.sydedor.footbath.model.pojo.QrCodeInfo;
 import top.sydedor.footbath.model.pojo.Store;
 import top.sydedor.footbath.model.pojo.StoreTrade;
 import top.sydedor.footbath.ui.base.BaseActivity;
@@ -167,6 +169,11 @@ public class StoreActivity extends BaseActivity<StoreMvpView, StorePresenter> im
                 // mStore is null until initStoreTrade has run once.
                 bundle.putParcelable("user", mStore);
                 CommonUtil.startActivity(this, imgAvatar, StoreInfoActivity.class, bundle, "cover");
+                break;
+            case R.id.ll_qrCode:
+                // The store's own code: a "FootBath" marker, its phone and role 4, as MineFragment
+                // shows a member's.
+                showQrCode(AppService.getGson().toJson(new QrCodeInfo("FootBath", mStore.getPhone(), null, 4)));
                 break;
             case R.id.ll_withdraw:
                 Bundle withdrawBundle = new Bundle();

@@ -1,0 +1,9 @@
+package top.sydedor.footbath.model.pojo;
+
+public class City {
+    private String city;
+
+    public String getCity() {
+        return city;
+    }
+}

@@ -1,0 +1,9 @@
+package top.sydedor.footbath.model.pojo;
+
+public class OrderDetail {
+    private Comment comment;
+
+    public Comment getComment() {
+        return comment;
+    }
+}
