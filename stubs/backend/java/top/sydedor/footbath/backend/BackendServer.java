@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: an HTTP server on 127.0.0.1 that serves
+ * every HttpApi and HttpApi2 call the app makes (one port for both), plus the Qiniu upload stand-in's
+ * POST /upload and GET /files/KEY, answering from a BackendState. Errors: 4xx with {"code","msg"}.
+ */
 package top.sydedor.footbath.backend;
 
 import com.google.gson.Gson;
@@ -30,11 +35,6 @@ import java.util.UUID;
 
 import top.sydedor.footbath.backend.BackendState.*;
 
-/**
- * Stand-in for the app's backend, which can't be had here: an HTTP server on 127.0.0.1 that serves
- * every HttpApi and HttpApi2 call the app makes (one port for both), plus the Qiniu upload stand-in's
- * POST /upload and GET /files/KEY, answering from a BackendState. Errors: 4xx with {"code","msg"}.
- */
 public class BackendServer {
     private static final long DAY = 86400000L;
     private final BackendState s;
@@ -404,8 +404,9 @@ public class BackendServer {
         return new ArrayList<>(l.subList(from, (int) Math.min((long) from + Math.max(num(q, "limit"), 0), l.size())));
     }
 
-    private static <T> List<T> newest(List<T> l) {
+    private static <T extends Timed> List<T> newest(List<T> l) {
         Collections.reverse(l);
+        Collections.sort(l, (a, b) -> Long.compare(b.created, a.created));
         return l;
     }
 
@@ -535,6 +536,7 @@ public class BackendServer {
         if (up == null) throw fail("邀请人不存在");
         if (up.id == u.id) throw fail("不能绑定自己");
         if (u.upline != 0) throw fail("已绑定邀请人");
+        if (s.below(up, u)) throw fail("不能绑定自己的下线");
         u.upline = up.id;
         u.bound = System.currentTimeMillis();
         return up;

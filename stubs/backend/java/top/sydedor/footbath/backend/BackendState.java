@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: its in-memory state, seeded from
+ * backend-seed.json on the class path (seed times are hours before the load). Non-transient fields
+ * carry the app's JSON names; transient ones are server-side only (the seed still fills them).
+ */
 package top.sydedor.footbath.backend;
 
 import com.google.gson.Gson;
@@ -14,12 +19,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for the app's backend, which can't be had here: its in-memory state, seeded from
- * backend-seed.json on the class path (seed times are hours before the load). Non-transient fields
- * carry the app's JSON names; transient ones are server-side only (the seed still fills them).
- */
 public class BackendState {
+    public static class Timed {
+        public long created;
+    }
+
     public static class User {
         public int id, role, gender;
         public String nickname, intro, avatar, phone, code;
@@ -45,43 +49,38 @@ public class BackendState {
         public String des;
     }
 
-    public static class Order {
+    public static class Order extends Timed {
         public int orderId, status;
         public String extraNickname, orderNum, goodName;
         public BigDecimal totalPrice, couponMoney, realPrice;
-        public long created;
         public transient int buyerId, payerId, sellerId, storeId, goodId, goodType;
         public transient String inviter;
     }
 
-    public static class Comment {
+    public static class Comment extends Timed {
         public int rate;
         public String comment, nickname;
-        public long created;
         public transient int storeId, orderId;
     }
 
-    public static class BiRecord {
+    public static class BiRecord extends Timed {
         public String des;
         public int bi;
-        public long created;
         public transient int uid;
     }
 
     /** owner: "u" + member id, "w" + hand-worker id, "s" + store id; type 0 in, 1 out. */
-    public static class ChangeLog {
+    public static class ChangeLog extends Timed {
         public String des;
         public BigDecimal money;
-        public long created;
         public transient String owner, kind;
         public transient int type;
     }
 
-    public static class Withdraw {
+    public static class Withdraw extends Timed {
         public BigDecimal money;
         public String account;
         public int status;
-        public long created;
         public transient String owner, name;
     }
 
@@ -211,6 +210,12 @@ public class BackendState {
         return null;
     }
 
+    /** Whether x is u or one of u's downlines (walking x's uplines). */
+    public boolean below(User x, User u) {
+        for (int i = 0; x != null && i <= users.size(); i++, x = userById(x.upline)) if (x.id == u.id) return true;
+        return false;
+    }
+
     public int coins(int uid) {
         int n = 0;
         for (BiRecord b : biRecords) if (b.uid == uid) n += b.bi;
@@ -257,7 +262,7 @@ public class BackendState {
         if (o.goodType == 2) {
             u.role = 2;
             User up = o.inviter == null ? null : user(o.inviter);
-            if (up != null && u.upline == 0 && up.id != u.id) {
+            if (up != null && u.upline == 0 && !below(up, u)) {
                 u.upline = up.id;
                 u.bound = System.currentTimeMillis();
             }
