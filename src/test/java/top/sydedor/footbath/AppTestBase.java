@@ -56,10 +56,12 @@ public abstract class AppTestBase {
 
     @After
     public void dropDatabase() throws Exception {
-        // DbHelper keeps its database in a static; each test's application opens its own.
-        Field field = DbHelper.class.getDeclaredField("sDbHelper");
-        field.setAccessible(true);
-        field.set(null, null);
+        // DbHelper and AppService keep the database in statics; each test's application opens its own.
+        for (Class<?> holder : new Class<?>[]{DbHelper.class, AppService.class}) {
+            Field field = holder.getDeclaredField("sDbHelper");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     protected BackendState state() {

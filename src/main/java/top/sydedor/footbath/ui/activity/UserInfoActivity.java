@@ -304,6 +304,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoMvpView, UserInfoPres
         CommonUtil.showToastTip("修改成功！");
         mUser.setEventType(1);
         AppService.getBus().post(mUser);
+        // mUser is also the cached user the edit screens fetch, so the next edit must not post type 1
+        mUser.setEventType(0);
     }
 
     @Override
