@@ -12,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -191,15 +187,6 @@ public class MineTest extends MineTabBase {
     private static String dialogCode() throws Exception {
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qrCodeDialog);
         return decode(((BitmapDrawable) code.getDrawable()).getBitmap());
-    }
-
-    /** The text of the QR code in a bitmap. */
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** A user's own QR code (as the mine page makes it), drawn by the app's encoder. */

@@ -14,10 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -164,14 +160,6 @@ public class StoreRoleTest extends AppTestBase {
         waitUntil(() -> text(store, R.id.txt_name).equals("悦足养生馆(春熙路店)"));
         assertEquals("可提现金额: 1304.0", text(store, R.id.txt_balance));
         return store;
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int width = bitmap.getWidth(), height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels)))).getText();
     }
 
     private static String text(Activity activity, int id) {
