@@ -64,6 +64,7 @@ public class CoinTest extends MineTabBase {
         assertEquals(phones.length * 1000 + "", text(share, R.id.txt_totalShare));
         click(share, R.id.btn_confirm);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("赠送成功！"));
+        assertEquals(Integer.parseInt(balance) - phones.length * 1000 + "", text(share, R.id.txt_totalCoin));
         ok();
         ShadowDialog.reset();
         share.finish();

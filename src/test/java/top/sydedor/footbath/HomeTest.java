@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import top.sydedor.footbath.backend.BackendState;
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
 import top.sydedor.footbath.ui.activity.CityItemActivity;
@@ -49,7 +50,7 @@ public class HomeTest extends AppTestBase {
         GenApplication.sLocationCity = "请打开定位权限";
     }
 
-    /** J7: without the permission the main screen asks for it; granted, the fix lands; tabs switch; back exits. */
+    /** J7: without the permission the main screen asks for it; granted, the fix lands, after a failed one too; tabs switch; back exits. */
     @Test
     public void tabsLocationAndBack() throws Exception {
         signIn("13800000001");
@@ -61,6 +62,9 @@ public class HomeTest extends AppTestBase {
         assertEquals(4601, request.requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // no location known yet (error 13) stops the updates; the next resume starts them again
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         locateAt(30.6598, 104.0657);
         controller.pause().resume();
         waitUntil(() -> GenApplication.sLatitude == 30.6598);
@@ -90,13 +94,46 @@ public class HomeTest extends AppTestBase {
         RecyclerView list = fragment(main, "1").getView().findViewById(R.id.recyclerView);
         waitForStores(list, S1, S2, S3);
         assertEquals("4.7分", ((TextView) list.getChildAt(2).findViewById(R.id.txt_rating)).getText().toString());
-        waitUntil(() -> ((ViewPager) list.getChildAt(0)).getAdapter().getCount() == 3);
+        ViewPager banners = (ViewPager) list.getChildAt(0);
+        waitUntil(() -> banners.getAdapter().getCount() == 3);
+        // the stand-in serves the seed's banner pictures; Glide sets them as the views' backgrounds
+        waitUntil(() -> banners.getChildCount() > 0 && banners.getChildAt(0).getBackground() != null);
 
         state().store(1).name = "悦足养生馆(新店)";
         SwipeRefreshLayout swipe = fragment(main, "1").getView().findViewById(R.id.swipeRefresh);
         pull(swipe);
         waitForStores(list, "悦足养生馆(新店)", S2, S3);
         waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    /** J8: with 43 stores in the city the list shows 30; a drag to the end adds the other 13, each once; a refresh shows 30 again. */
+    @Test
+    public void homeLoadsMoreStores() throws Exception {
+        synchronized (state()) {
+            for (int i = 1; i <= 40; i++) {
+                BackendState.Store store = new BackendState.Store();
+                store.id = 100 + i;
+                store.name = "新店" + i;
+                store.city = "成都";
+                store.area = "武侯区";
+                state().stores.add(store);
+            }
+        }
+        signIn("13800000001");
+        MainActivity main = open(MainActivity.class, null);
+        RecyclerView list = fragment(main, "1").getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 + 30);
+        swipeToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 + 43);
+        settle();
+        assertEquals(2 + 43, list.getAdapter().getItemCount());
+
+        pull(fragment(main, "1").getView().findViewById(R.id.swipeRefresh));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 + 30);
+        list.scrollToPosition(0);
+        later();
+        swipeToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 + 43);
     }
 
     /** J9: the filter rows sort by rating and by distance as the stand-in computes; an area's store opens its detail. */

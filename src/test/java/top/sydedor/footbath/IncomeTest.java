@@ -3,15 +3,14 @@ package top.sydedor.footbath;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -53,14 +52,16 @@ public class IncomeTest extends AppTestBase {
         WithdrawActivity withdraw = next(WithdrawActivity.class);
         assertEquals(0, withdraw.getIntent().getIntExtra("role_type", -1));
         assertEquals("47.8", text(withdraw, R.id.txt_accountBalance));
-        fillWithdraw(withdraw, "7.8", "xiaoming@example.com", "小明");
-        waitUntil(() -> text(withdraw, R.id.txt_accountBalance).equals("40.0"));
+        // 47.8 - 2.2 in double is 45.599999999999994
+        fillWithdraw(withdraw, "2.2", "xiaoming@example.com", "小明");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("45.6", text(withdraw, R.id.txt_accountBalance));
         assertTrue(dialogText().contains("提现成功！"));
-        assertEquals(0, state().balance("u1").compareTo(new BigDecimal("40")));
+        assertEquals(0, state().balance("u1").compareTo(new BigDecimal("45.6")));
         BackendState.Withdraw last = state().withdraws.get(state().withdraws.size() - 1);
         assertEquals("u1", last.owner);
         assertEquals(0, last.status);
-        assertEquals(0, last.money.compareTo(new BigDecimal("7.8")));
+        assertEquals(0, last.money.compareTo(new BigDecimal("2.2")));
     }
 
     /** J16: a hand worker's salary page, the switch to the invite page, the detail routes per tab, and a withdraw. */
@@ -238,14 +239,6 @@ public class IncomeTest extends AppTestBase {
         waitUntil(() -> rows(detail).startsWith("返利1\n"));
         swipeToEnd(list);
         waitUntil(() -> count(detail) == 43);
-    }
-
-    /** A slow finger swipe up over the whole list, as the user ends it (no fling). */
-    private static void swipeToEnd(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, -100000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, -100000, 0));
     }
 
     private IncomeFragment incomeTab(String phone, int role) throws Exception {

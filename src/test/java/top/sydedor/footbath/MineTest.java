@@ -59,6 +59,8 @@ public class MineTest extends MineTabBase {
         assertTrue(name.isFinishing());
         assertEquals("阿明", text(info, R.id.txt_name));
         assertEquals("阿明", ((TextView) mine.findViewById(R.id.txt_name)).getText().toString());
+        tap(mine, R.id.ll_qrCode);
+        assertEquals("阿明\n13800000001\n扫一扫上面的二维码，加入我们\n", dialogText());
 
         click(info, R.id.rl_gender);
         UpdateGenderActivity gender = next(UpdateGenderActivity.class);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import top.sydedor.footbath.backend.BackendState;
@@ -57,6 +59,35 @@ public class OrderTest extends MineTabBase {
         assertEquals("水温刚好，手法不错", posted.comment);
         ok();
         assertTrue(comment.isFinishing());
+    }
+
+    /** J25: with 35 orders a drag loads the second page; back from an order's detail the list reloads from the first page, each order once. */
+    @Test
+    public void ordersPageAndReloadOnReturn() throws Exception {
+        View mine = mine("13800000001");
+        synchronized (state()) {
+            for (int i = 4; i <= 35; i++) {
+                BackendState.Order order = new BackendState.Order();
+                order.orderId = 100 + i;
+                order.buyerId = 1;
+                order.extraNickname = "悦足养生馆(春熙路店)";
+                order.goodName = "经典足疗";
+                order.created = System.currentTimeMillis() - i * 60000L;
+                state().orders.add(order);
+            }
+        }
+        tap(mine, R.id.ll_order);
+        ActivityController<ServiceOrderActivity> controller = Robolectric.buildActivity(ServiceOrderActivity.class, nextIntent()).setup();
+        RecyclerView list = tab(controller.get(), 0).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 30);
+        swipeToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 35);
+
+        list.getChildAt(0).performClick();
+        next(OrderDetailActivity.class);
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> list.getAdapter().getItemCount() != 35);
+        assertEquals(30, list.getAdapter().getItemCount());
     }
 
     /** J27: a diamond member's store row opens his store's figures and orders. */

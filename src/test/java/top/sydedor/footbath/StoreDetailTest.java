@@ -7,9 +7,11 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import top.sydedor.footbath.backend.BackendState;
 import top.sydedor.footbath.ui.activity.AllCommentsActivity;
 import top.sydedor.footbath.ui.activity.StoreDetailActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +31,14 @@ public class StoreDetailTest extends AppTestBase {
     /** J11: a store's info, services and comments; call after the tip; navigate only with AMap installed. */
     @Test
     public void storeDetailShowsInfoCallsAndNavigates() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         StoreDetailActivity detail = open(StoreDetailActivity.class, storeId(1));
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         // header, 3 services, the seed's 3 comments, 全部评价
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
         String header = texts(row(list, 0));
+        // the store's pictures, served by the stand-in, load into the header's pager
+        ViewPager pictures = row(list, 0).findViewById(R.id.view_pager);
+        waitUntil(() -> pictures.getChildCount() > 0 && ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
         assertTrue(header, header.contains("悦足养生馆(春熙路店)\n4.7分\n成都市锦江区春熙路88号"));
         assertEquals("经典足疗\n60分钟\n¥ 128.0\n", texts(row(list, 1)));
         assertEquals("肩颈推拿\n60分钟\n¥ 168.0\n", texts(row(list, 3)));
@@ -42,6 +47,12 @@ public class StoreDetailTest extends AppTestBase {
         assertTrue(texts(row(list, 6)).endsWith("服务热情\n"));
         assertEquals("全部评价\n", texts(row(list, 7)));
 
+        // a fresh install asks for CALL_PHONE on the first confirm; granted, the next one calls
+        click(detail, R.id.img_call);
+        confirm();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(detail).getLastRequestedPermission().requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextIntent().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(detail, R.id.img_call);
         assertTrue(dialogText().contains("需要联系店铺，立即拨打电话？"));
         confirm();
@@ -93,7 +104,7 @@ public class StoreDetailTest extends AppTestBase {
 
         comments.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        comments.scrollBy(0, 100000);
+        swipeToEnd(comments);
         waitUntil(() -> comments.getAdapter().getItemCount() == 34);
         assertTrue(texts(row(comments, 30)).endsWith("3分\n第28条评价\n"));
         assertTrue(texts(row(comments, 33)).startsWith("顾客31\n"));

@@ -8,6 +8,7 @@ package top.sydedor.footbath.backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
@@ -136,8 +137,8 @@ public class BackendState {
         return s;
     }
 
-    /** Points seed image paths ("files:...") at this server's /files. */
-    void rebase(String files) {
+    /** Points seed image paths ("files:...") at this server's /files, holding the pictures shipped beside the seed. */
+    void rebase(String files) throws IOException {
         for (Banner b : banners) b.img = url(b.img, files);
         for (Service v : services) v.cover = url(v.cover, files);
         for (User u : users) u.avatar = url(u.avatar, files);
@@ -147,8 +148,11 @@ public class BackendState {
         }
     }
 
-    private static String url(String v, String files) {
-        return v != null && v.startsWith("files:") ? files + "/" + v.substring(6) : v;
+    private String url(String v, String base) throws IOException {
+        if (v == null || !v.startsWith("files:")) return v;
+        String key = v.substring(6);
+        files.put(key, BackendServer.read(BackendState.class.getResourceAsStream("/" + key)));
+        return base + "/" + key;
     }
 
     void fill(Order o) {

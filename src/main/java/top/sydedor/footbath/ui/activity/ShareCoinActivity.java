@@ -205,6 +205,7 @@ public class ShareCoinActivity extends BaseActivity<ShareCoinMvpView, ShareCoinP
         // Deducts 1000 per recipient. For example, a balance of 5000 with 2 numbers becomes 3000.
         // The updated Bi is then posted on the bus so other screens can pick up the new balance.
         mBi.setBi(mBi.getBi() - count * 1000);
+        txtTotalCoin.setText(mBi.getBi() + "");
         AppService.getBus().post(mBi);
         GenUIUtil.showTipDialog(this, "赠送成功！");
     }

@@ -200,10 +200,12 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailMvpView, StoreD
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (ActivityCompat.checkSelfPermission(StoreDetailActivity.this, Manifest.permission.CALL_PHONE)
                                 == PackageManager.PERMISSION_GRANTED) {
-                            // The call starts only when CALL_PHONE is already granted. No
-                            // permission request is made here.
+                            // The call starts only when CALL_PHONE is already granted; otherwise it
+                            // is asked for, and the next tap calls.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mContact));
                             startActivity(intent);
+                        } else {
+                            ActivityCompat.requestPermissions(StoreDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 4602);
                         }
                     }
                 });

@@ -198,8 +198,8 @@ public class WithdrawActivity extends BaseActivity<WithdrawMvpView, WithdrawPres
     @Override
     public void withdrawSucceed() {
         // Only the shown balance changes here. mBalance holds the last submitted amount, so 20.0
-        // minus 5.5 shows "14.5".
-        mWallet-=mBalance.doubleValue();
+        // minus 5.5 shows "14.5"; BigDecimal keeps 10 - 2.2 - 1.1 at 6.7.
+        mWallet = BigDecimal.valueOf(mWallet).subtract(mBalance).doubleValue();
         txtAccountBalance.setText(mWallet+"");
         GenUIUtil.showTipDialog(this,"提现成功！");
     }

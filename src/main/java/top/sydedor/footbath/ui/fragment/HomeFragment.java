@@ -143,6 +143,8 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
             }
         });
 
+        recyclerView.addOnScrollListener(new RecyclerViewLoadMoreListener(layoutManager, this, 0));
+
         txtCity.setText(GenApplication.sCity);
         filterTop.setOnRangeTypeClick(onRangeTypeClick);
         swipeRefresh.setOnRefreshListener(this);
@@ -150,7 +152,7 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
         mPresenter.selectStore(GenApplication.sCity);
         mPresenter.fetchBanners();
         // The first page starts at offset 0.
-        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 60);
+        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 30);
 
     }
 
@@ -272,7 +274,7 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
             if (mSortType != rangeType) {
                 mPage = 0;
                 mSortType = rangeType;
-                mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 60);
+                mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 30);
             }
         }
     };

@@ -191,8 +191,7 @@ public class MineFragment extends BaseFragment<MineMvpView, MinePresenter> imple
 		mTxtPhone = (TextView) mQrCodeDialog.findViewById(R.id.txt_phone);
 		mImgClose = (ImageView) mQrCodeDialog.findViewById(R.id.img_close);
 
-		// The dialog's name, phone and avatar are set only here, so later User events update just
-		// the page header.
+		// Set here once; later User events update them in OnUserInfoUpdate.
 		mTxtName.setText(mUser.getNickname());
 		mTxtPhone.setText(mUser.getPhone());
 
@@ -329,10 +328,11 @@ public class MineFragment extends BaseFragment<MineMvpView, MinePresenter> imple
 		mUser = user;
 		if (!TextUtils.isEmpty(user.getAvatar())) {
 			Glide.with(this).load(user.getAvatar()).into(imgAvatar);
-
+			Glide.with(this).load(user.getAvatar()).into(mImgAvatar);
 		}
 		if (!TextUtils.isEmpty(user.getNickname())) {
 			txtName.setText(user.getNickname());
+			mTxtName.setText(user.getNickname());
 		}
 		if (!TextUtils.isEmpty(user.getPhone())) {
 			txtPhone.setText(user.getPhone());

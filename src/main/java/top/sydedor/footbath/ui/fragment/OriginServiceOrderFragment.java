@@ -67,8 +67,8 @@ public class OriginServiceOrderFragment extends BaseFragment<ServiceOrderMvpView
 	}
 
 	@Override public void onResume() {
-		// Refetches the current page on every resume. The offset is mPage * 30, so page 2 asks for
-		// 30 rows from offset 60.
+		// Reloads from page 0 on every resume, so pages loaded before are not appended twice.
+		mPage = 0;
 		mPresenter.fetchServiceOrders(mStatus, mRangeType, mPage * 30, 30);
 		super.onResume();
 	}

@@ -73,9 +73,10 @@ public class LocationImpl implements AMapLocationListener {
     }
 
     /**
-     * Does nothing once stopLocation has run, because only the constructor creates the client.
+     * Prepares the client again when stopLocation has dropped it.
      */
     public void startLocation() {
+        prepareToLocate();
         if (mAMapLocationClient != null) {
             mAMapLocationClient.startLocation();
         }
