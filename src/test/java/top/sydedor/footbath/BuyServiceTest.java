@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.math.BigDecimal;
+
 import top.sydedor.footbath.backend.BackendState;
 import top.sydedor.footbath.core.GenApplication;
 import top.sydedor.footbath.model.pojo.PayOrder;
@@ -77,7 +79,26 @@ public class BuyServiceTest extends AppTestBase {
         assertEquals(500 - 26, state().coins(2));
     }
 
-    /** Input checks: VIP without a store; a purchase without a hand worker; the coin discount capped by the balance. */
+    /** Error path: with the coin balance refused (an account the stand-in doesn't know yet), pay spends no coins. */
+    @Test
+    public void paysWithoutCoinBalance() throws Exception {
+        signIn("13800000001");
+        BackendState.User me = state().user("13800000001");
+        synchronized (state()) {
+            state().users.remove(me);
+        }
+        BuyServiceActivity buy = serviceScreen(0);
+        waitUntil(() -> "用户不存在".equals(toast()));
+        synchronized (state()) {
+            state().users.add(me);
+        }
+        row(buy.findViewById(R.id.recyclerView), 0).performClick();
+        click(buy, R.id.btn_pay);
+        waitForScreen();
+        assertTrue(texts(next(PayTypeActivity.class)).contains("订单金额\n128.00\n金币抵扣\n¥ 0\n实付金额\n¥ 128.00\n"));
+    }
+
+    /** Input checks: VIP without a store; a purchase without a hand worker; no total; the coin discount capped by the balance. */
     @Test
     public void inputChecks() throws Exception {
         signIn("13800000005");
@@ -93,8 +114,13 @@ public class BuyServiceTest extends AppTestBase {
         assertEquals("请选择一个技师！", toast());
         assertNull(nextIntent());
 
-        // 30% of 500 is 150 coins, more than the 100 the member has: all 100 are spent
         row(buy.findViewById(R.id.recyclerView), 0).performClick();
+        type(buy, R.id.edit_total, "");
+        click(buy, R.id.btn_pay);
+        assertEquals("请输入消费金额", toast());
+        assertNull(nextIntent());
+
+        // 30% of 500 is 150 coins, more than the 100 the member has: all 100 are spent
         type(buy, R.id.edit_total, "500");
         click(buy, R.id.btn_pay);
         waitForScreen();
@@ -124,8 +150,15 @@ public class BuyServiceTest extends AppTestBase {
         assertEquals(500, state().coins(2));
     }
 
-    /** Store 1's detail → its service row (0 经典足疗 128, 1 中药泡脚 88), once hand workers and coins are in. */
+    /** The buy screen of a service, once hand workers and coins are in. */
     private BuyServiceActivity buyScreen(int service) throws Exception {
+        BuyServiceActivity buy = serviceScreen(service);
+        waitUntil(() -> ReflectionHelpers.<BigDecimal>getField(buy, "mBi").signum() > 0);
+        return buy;
+    }
+
+    /** Store 1's detail → its service row (0 经典足疗 128, 1 中药泡脚 88), once hand workers are in. */
+    private BuyServiceActivity serviceScreen(int service) throws Exception {
         Bundle extras = new Bundle();
         extras.putInt("storeId", 1);
         StoreDetailActivity detail = open(StoreDetailActivity.class, extras);
@@ -135,7 +168,7 @@ public class BuyServiceTest extends AppTestBase {
         BuyServiceActivity buy = next(BuyServiceActivity.class);
         assertEquals(service + 1, ((Service) buy.getIntent().getParcelableExtra("service")).getId());
         RecyclerView workers = buy.findViewById(R.id.recyclerView);
-        waitUntil(() -> workers.getAdapter().getItemCount() == 2 && ReflectionHelpers.getField(buy, "mBi") != null);
+        waitUntil(() -> workers.getAdapter().getItemCount() == 2);
         return buy;
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -82,8 +83,14 @@ public class HomeTest extends AppTestBase {
         click(main, R.id.rl_home);
         waitUntil(() -> !home.isHidden() && fragment(main, "3").isHidden());
 
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
+        // turned, the screen starts again from the home tab, each page once
+        MainActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) turned.findViewById(R.id.fl_container)).getChildCount());
+        assertFalse(fragment(turned, "1").isHidden());
+
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
     }
 
     /** J8: the home tab shows the banners and the stores of the city; a pull refreshes the list in place. */
@@ -128,12 +135,32 @@ public class HomeTest extends AppTestBase {
         settle();
         assertEquals(2 + 43, list.getAdapter().getItemCount());
 
+        // choosing the same city again keeps the page: the next drag adds no store twice
+        fragment(main, "1").getView().findViewById(R.id.ll_city).performClick();
+        CityItemActivity cities = next(CityItemActivity.class);
+        RecyclerView rows = cities.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 2);
+        row(rows, "成都").performClick();
+        list.scrollToPosition(0);
+        later();
+        swipeToEnd(list);
+        settle();
+        assertEquals(2 + 43, list.getAdapter().getItemCount());
+
         pull(fragment(main, "1").getView().findViewById(R.id.swipeRefresh));
         waitUntil(() -> list.getAdapter().getItemCount() == 2 + 30);
         list.scrollToPosition(0);
         later();
         swipeToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 + 43);
+
+        // back at the top, the list's filter scrolls up by the banner's height, under the pinned one
+        list.scrollToPosition(0);
+        later();
+        // (the distance tab: the list is sorted by distance already, so only the scroll happens)
+        list.findViewById(R.id.ll_tab_location).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, list.findViewHolderForAdapterPosition(1).itemView.getTop());
     }
 
     /** J9: the filter rows sort by rating and by distance as the stand-in computes; an area's store opens its detail. */

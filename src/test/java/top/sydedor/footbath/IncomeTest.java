@@ -153,7 +153,18 @@ public class IncomeTest extends AppTestBase {
         assertTrue(rows(records).endsWith("¥ 10.0\n"));
     }
 
-    /** The withdraw checks: empty amount, below the minimum, no account, no name, more than the balance. */
+    /** Error path: withdraw tapped before the wallet has arrived opens the withdraw screen with 0. */
+    @Test
+    public void withdrawBeforeWalletArrives() throws Exception {
+        // the stand-in answers nothing while the test holds its state
+        synchronized (state()) {
+            Fragment user = incomeTab("13800000001", 0).getChildFragmentManager().getFragments().get(0);
+            user.getView().findViewById(R.id.ll_withdraw).performClick();
+            assertEquals("0.0", text(next(WithdrawActivity.class), R.id.txt_accountBalance));
+        }
+    }
+
+    /** The withdraw checks: empty amount, not a number, below the minimum, no account, no name, more than the balance. */
     @Test
     public void withdrawInputChecks() throws Exception {
         signIn("13800000001");
@@ -167,6 +178,8 @@ public class IncomeTest extends AppTestBase {
         assertEquals("请输入提现金额", toast());
         fillWithdraw(withdraw, Constants.WITHDRAW_MIN.subtract(new BigDecimal("0.01")).toPlainString(), "xiaoming@example.com", "小明");
         assertEquals("提现金额不少于1元", toast());
+        fillWithdraw(withdraw, ".", "xiaoming@example.com", "小明");
+        assertEquals("请输入提现金额", toast());
         fillWithdraw(withdraw, "10", "", "小明");
         assertEquals("请输入提现账号！", toast());
         fillWithdraw(withdraw, "10", "xiaoming@example.com", "");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,15 +15,19 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Set;
 
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
@@ -89,6 +94,28 @@ public class MineTest extends MineTabBase {
         waitUntil(() -> state().user("13800000001").avatar.contains("/files/FootBath/"));
         assertArrayEquals(cropped, get(state().user("13800000001").avatar));
         assertEquals("阿明", state().user("13800000001").nickname);
+
+        // another photo whose upload the storage refuses (its token expired first): a tip, the avatar stays
+        String avatar = state().user("13800000001").avatar;
+        Set<String> tokens = ReflectionHelpers.getField(state(), "tokens");
+        click(info, R.id.rl_avatar);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_take_photo);
+        shadowOf(info).receiveResult(forResult(info, MediaStore.ACTION_IMAGE_CAPTURE).intent, Activity.RESULT_OK, new Intent());
+        crop = forResult(info, "com.android.camera.action.CROP");
+        Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
+        synchronized (state()) {
+            tokens.clear();
+            // the token is asked for now and given once the test lets go of the stand-in's state
+            shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        }
+        for (long end = System.currentTimeMillis() + 10000; tokenCount(tokens) == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        synchronized (state()) {
+            tokens.clear();
+        }
+        waitUntil(() -> "头像上传失败".equals(toast()));
+        assertEquals(avatar, state().user("13800000001").avatar);
 
         click(info, R.id.rl_qrcode);
         assertEquals("阿明\n13800000001\n扫一扫上面的二维码，加入我们\n", dialogText());
@@ -174,7 +201,8 @@ public class MineTest extends MineTabBase {
         assertTrue(!shown(users).contains("小红"));
 
         tap(mine("13800000002"), R.id.ll_invite);
-        MyInvitersActivity worker = next(MyInvitersActivity.class);
+        ActivityController<MyInvitersActivity> controller = Robolectric.buildActivity(MyInvitersActivity.class, nextIntent()).setup();
+        MyInvitersActivity worker = controller.get();
         assertTrue(texts(worker).contains("团队\n用户\n"));
         View team = worker.getSupportFragmentManager().findFragmentByTag("handworker").getView();
         waitUntil(() -> shown(team).startsWith("一级下线\n1人\n二级下线\n1人\n三级下线\n0人\n")
@@ -184,6 +212,17 @@ public class MineTest extends MineTabBase {
         click(worker, R.id.tab_user);
         View workerUsers = worker.getSupportFragmentManager().findFragmentByTag("user").getView();
         waitUntil(() -> shown(workerUsers).startsWith("一级下线\n1人\n二级下线\n0人\n小王\n13800000009  "));
+
+        // turned, the screen shows each page once
+        MyInvitersActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, turned.getSupportFragmentManager().getFragments().size());
+    }
+
+    private int tokenCount(Set<String> tokens) {
+        synchronized (state()) {
+            return tokens.size();
+        }
     }
 
     private static String dialogCode() throws Exception {

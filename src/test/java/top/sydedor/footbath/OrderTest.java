@@ -1,5 +1,6 @@
 package top.sydedor.footbath;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import top.sydedor.footbath.ui.activity.ServiceOrderActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends MineTabBase {
 
@@ -88,6 +90,11 @@ public class OrderTest extends MineTabBase {
         controller.pause().stop().restart().start().resume();
         waitUntil(() -> list.getAdapter().getItemCount() != 35);
         assertEquals(30, list.getAdapter().getItemCount());
+
+        // turned, the screen shows each tab once
+        ServiceOrderActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, turned.getSupportFragmentManager().getFragments().size());
     }
 
     /** J27: a diamond member's store row opens his store's figures and orders. */

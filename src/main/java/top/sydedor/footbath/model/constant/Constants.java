@@ -35,12 +35,12 @@ public class Constants {
     /**
      * 接口地址
      */
-    public static final String URL_HEAD = "http://203.0.113.10:9003/";
+    public static final String URL_HEAD = "https://203.0.113.10:9003/";
 
     /**
      * 门店相关接口地址
      */
-    public static final String URL_HEAD2 = "http://203.0.113.10:9001/";
+    public static final String URL_HEAD2 = "https://203.0.113.10:9001/";
 
     /**
      *倒计时总时间

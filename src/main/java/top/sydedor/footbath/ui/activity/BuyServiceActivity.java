@@ -67,7 +67,7 @@ public class BuyServiceActivity extends BaseActivity<BuyServiceMvpView, BuyServi
     private HandworkerAdapter mAdapter;
     private Service mService;
     private List<SimpleHandWorker> handWorkerList = new ArrayList<>();
-    private BigDecimal mBi;
+    private BigDecimal mBi = BigDecimal.ZERO;
 
     @Override
     protected int getContentViewId() {
@@ -128,8 +128,14 @@ public class BuyServiceActivity extends BaseActivity<BuyServiceMvpView, BuyServi
                 } else {
                     BigDecimal totalPrice = new BigDecimal(mService.getPrice())
                             .setScale(2, BigDecimal.ROUND_HALF_UP);
-                    BigDecimal selfPrice = new BigDecimal(editTotal.getText().toString())
-                            .setScale(2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal selfPrice;
+                    try {
+                        selfPrice = new BigDecimal(editTotal.getText().toString())
+                                .setScale(2, BigDecimal.ROUND_HALF_UP);
+                    } catch (NumberFormatException e) {
+                        showTipMessage("请输入消费金额");
+                        break;
+                    }
                     if (totalPrice.compareTo(selfPrice) < 0) {
                         totalPrice = selfPrice;
                     }

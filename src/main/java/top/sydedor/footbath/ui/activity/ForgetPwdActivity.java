@@ -166,7 +166,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdMvpView, ForgetPwdP
                 mPresenter.validateSMSCode(phone, code);
                 break;
             case R.id.txt_smsCode:
-                String inputPhone = editPhone.getText().toString();
+                String inputPhone = editPhone.getText().toString().trim();
                 // An empty number and a malformed one get different tips. Only a valid number
                 // requests a code.
                 if (TextUtils.isEmpty(inputPhone)) {

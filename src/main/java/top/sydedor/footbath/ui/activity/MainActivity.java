@@ -112,6 +112,10 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
         mIncomeFrag = new IncomeFragment();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // Fragments restored after a recreation are dropped, so the tabs start again from home.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            ft.remove(restored);
+        }
         ft.add(R.id.fl_container, mHomeFrag, "1").add(R.id.fl_container, mIncomeFrag, "2")
                 .hide(mIncomeFrag).show(mHomeFrag).commit();
 
@@ -123,8 +127,14 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
     @Override
     protected void resumeViews() {
         super.resumeViews();
-        // Location restarts on every resume but is stopped only in onDestroy.
+        // Location restarts on every resume and stops on every pause.
         mLocation.startLocation();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocation.stopLocation();
     }
 
     @Override

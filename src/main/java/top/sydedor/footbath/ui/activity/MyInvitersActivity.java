@@ -44,6 +44,12 @@ public class MyInvitersActivity extends BaseActivity<MyInvitersMvpView,MyInviter
             }
         });
 
+        // Fragments restored after a recreation are dropped before the pages are added again.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commit();
         if(GenApplication.sRole_Type == 1){
             txtTitle.setVisibility(View.INVISIBLE);
             llTopTab.setVisibility(View.VISIBLE);

@@ -71,6 +71,10 @@ public class ServiceOrderActivity extends BaseActivity<ServiceOrderMvpView, Serv
                 new UnCommentServiceOrderFragment(), new CompleteServiceOrderFragment()};
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // Fragments restored after a recreation are dropped, so the tabs start again from the first.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            ft.remove(restored);
+        }
         for (int i = 0; i < mFragments.length; i++) {
             ft.add(R.id.fl_container, mFragments[i], String.valueOf(i));
             mTabs[i].setOnClickListener(this);

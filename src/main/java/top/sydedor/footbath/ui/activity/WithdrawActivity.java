@@ -155,7 +155,12 @@ public class WithdrawActivity extends BaseActivity<WithdrawMvpView, WithdrawPres
         if(TextUtils.isEmpty(strBalance)){
             showTipMessage("请输入提现金额");
         }else{
-            mBalance = new BigDecimal(strBalance);
+            try {
+                mBalance = new BigDecimal(strBalance);
+            } catch (NumberFormatException e) {
+                showTipMessage("请输入提现金额");
+                return;
+            }
             // compareTo ignores scale, so "1.00" and "1" compare equal, which equals() would not
             // treat as equal.
             if(mBalance.compareTo(Constants.WITHDRAW_MIN)<0){

@@ -174,11 +174,13 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
                     @Override
                     public void onGlobalLayout() {
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        // The code treats child 0 as the banner row, and its height becomes the
-                        // filter-click scroll target.
+                        // When child 0 is the banner row, its height becomes the filter-click
+                        // scroll target; scrolled down, child 0 is a store row and is skipped.
                         View banner = recyclerView.getChildAt(0);
                         int bannerHeight = banner.getHeight();
-                        mPanelHeight = bannerHeight;
+                        if (recyclerView.getChildLayoutPosition(banner) == 0) {
+                            mPanelHeight = bannerHeight;
+                        }
                         int containerHeight = rootView.getHeight();
                         int filterHeight = (int)(getResources().getDimension(R.dimen.pd39)+1);
                         int itemHeight = (int)getResources().getDimension(R.dimen.pd96);
@@ -291,10 +293,10 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
 
     @Subscribe
     public void onCityChanged(City city) {
-        mPage = 0;
-        // No refetch happens when the stored city name already contains the chosen name. The new
-        // city is persisted under "city".
+        // No refetch happens when the stored city name already contains the chosen name, and the
+        // page stays. The new city is persisted under "city".
         if (!GenApplication.sCity.contains(city.getCity())) {
+            mPage = 0;
             GenApplication.sCity = city.getCity();
             AppService.getPreferencesHelper().saveConfig("city", GenApplication.sCity);
             txtCity.setText(city.getCity());

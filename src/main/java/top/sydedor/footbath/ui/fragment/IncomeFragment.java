@@ -99,6 +99,12 @@ public class IncomeFragment extends BaseFragment<IncomeMvpView, IncomePresenter>
     @Override
     protected void initViews() {
 
+        // Child pages restored after a recreation are dropped before the pages are added again.
+        FragmentTransaction restored = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commit();
         // Role 1 adds both pages into the same container, hides the user page and starts on the
         // handworker page with mType 1.
         if (1 == GenApplication.sRole_Type) {

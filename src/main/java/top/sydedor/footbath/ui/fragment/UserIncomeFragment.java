@@ -115,8 +115,9 @@ public class UserIncomeFragment extends BaseFragment<UserIncomeMvpView, UserInco
         switch (view.getId()) {
             case R.id.ll_withdraw:
                 bundle = new Bundle();
-                // WithdrawActivity gets the balance under "wallet" and role_type 0.
-                bundle.putDouble("wallet", mWallet.getBalance());
+                // WithdrawActivity gets the balance under "wallet" and role_type 0; 0 until the
+                // first wallet has arrived.
+                bundle.putDouble("wallet", mWallet == null ? 0 : mWallet.getBalance());
                 bundle.putInt("role_type", 0);
                 CommonUtil.startActivity(getActivity(), llWithdraw, WithdrawActivity.class, bundle);
                 break;

@@ -83,7 +83,15 @@ public class UserInfoPresenter extends BasePresenter<UserInfoMvpView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // without an upload token the avatar upload is silently skipped
+                        // without an upload token there is no upload: the tip says why
+                        try {
+                            String info = HttpErrorHelper.parseMessage(throwable).getMsg();
+                            if (!TextUtils.isEmpty(info)) {
+                                getMvpView().showTipMessage(info);
+                            }
+                        } catch (Exception e) {
+                            getMvpView().showTipMessage("服务异常");
+                        }
                     }
                 });
         mCompositeSubscription.add(subscription);
@@ -99,6 +107,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoMvpView> {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        // A failed upload leaves the profile as it is.
+                        if (!info.isOK()) {
+                            getMvpView().showTipMessage("头像上传失败");
+                            return;
+                        }
                         // The URL is built from the key the upload reports. For example, domain d
                         // and key FootBath/1700000000000.jpg give d/FootBath/1700000000000.jpg.
                         String url = domain + "/" + key;
