@@ -30,6 +30,7 @@ import java.util.List;
 import top.sydedor.footbath.backend.BackendState;
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.ui.activity.CityItemActivity;
 import top.sydedor.footbath.ui.activity.MainActivity;
 import top.sydedor.footbath.ui.activity.StoreDetailActivity;
@@ -60,7 +61,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> shadowOf(main).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
-        assertEquals(4601, request.requestCode);
+        assertEquals(Constants.ACCESS_FINE_LOCATION_COMMANDS_REQUEST_CODE, request.requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // no location known yet (error 13) stops the updates; the next resume starts them again

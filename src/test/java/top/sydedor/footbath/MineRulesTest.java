@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import top.sydedor.footbath.core.AppService;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.Bi;
 import top.sydedor.footbath.model.pojo.ServiceOrder;
 import top.sydedor.footbath.ui.activity.CommentActivity;
@@ -138,7 +139,7 @@ public class MineRulesTest extends MineTabBase {
 
     private void scanned(String text) {
         ShadowDialog.reset();
-        shadowOf(main).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", text));
+        shadowOf(main).callOnActivityResult(Constants.QRCODE_REQUEST, Activity.RESULT_OK, new Intent().putExtra("result", text));
     }
 
     /** + for each shown of: VIP row and its line, diamond row and its line, store line and row. */

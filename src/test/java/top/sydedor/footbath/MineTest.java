@@ -31,6 +31,7 @@ import java.util.Set;
 
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.event.VipEvent;
 import top.sydedor.footbath.ui.activity.CaptureQRCodeActivity;
 import top.sydedor.footbath.ui.activity.InviteMeActivity;
@@ -38,6 +39,7 @@ import top.sydedor.footbath.ui.activity.ModifyTextActivity;
 import top.sydedor.footbath.ui.activity.MyInvitersActivity;
 import top.sydedor.footbath.ui.activity.UpdateGenderActivity;
 import top.sydedor.footbath.ui.activity.UserInfoActivity;
+import top.sydedor.footbath.util.common.CropImageUtil;
 import top.sydedor.footbath.util.zxing.encode.QRCodeEncoder;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -81,10 +83,10 @@ public class MineTest extends MineTabBase {
         click(info, R.id.rl_avatar);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_take_photo);
         IntentForResult camera = forResult(info, MediaStore.ACTION_IMAGE_CAPTURE);
-        assertEquals(1001, camera.requestCode);
+        assertEquals(CropImageUtil.REQUEST_CAMERA, camera.requestCode);
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         IntentForResult crop = forResult(info, "com.android.camera.action.CROP");
-        assertEquals(1003, crop.requestCode);
+        assertEquals(CropImageUtil.REQUEST_CROP, crop.requestCode);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         byte[] cropped = jpeg.toByteArray();
@@ -147,7 +149,7 @@ public class MineTest extends MineTabBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(mine, R.id.img_qrCode);
         IntentForResult scan = forResult(main, CaptureQRCodeActivity.class.getName());
-        assertEquals(1, scan.requestCode);
+        assertEquals(Constants.QRCODE_REQUEST, scan.requestCode);
         CaptureQRCodeActivity capture = next(CaptureQRCodeActivity.class);
         IntentForResult camera = forResult(capture, MediaStore.ACTION_IMAGE_CAPTURE);
         assertEquals(3, camera.requestCode);
@@ -173,7 +175,7 @@ public class MineTest extends MineTabBase {
 
         click(invite, R.id.img_qrCode);
         IntentForResult scan = forResult(invite, CaptureQRCodeActivity.class.getName());
-        assertEquals(2, scan.requestCode);
+        assertEquals(Constants.QRCODE_REQUEST_2, scan.requestCode);
         shadowOf(invite).receiveResult(scan.intent, Activity.RESULT_OK, 
                 new Intent().putExtra("result", qrText("13800000005")));
         waitUntil(() -> "不能绑定自己的下线".equals(toast()));

@@ -24,6 +24,7 @@ import java.math.BigDecimal;
 
 import top.sydedor.footbath.backend.BackendState;
 import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.Store;
 import top.sydedor.footbath.ui.activity.CaptureQRCodeActivity;
 import top.sydedor.footbath.ui.activity.StoreActivity;
@@ -69,7 +70,7 @@ public class StoreRoleTest extends AppTestBase {
         click(store, R.id.img_qrCode);
         ShadowActivity.IntentForResult scan = shadowOf(store).getNextStartedActivityForResult();
         assertEquals(CaptureQRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(1, scan.requestCode);
+        assertEquals(Constants.QRCODE_REQUEST, scan.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CaptureQRCodeActivity capture = next(CaptureQRCodeActivity.class);
         ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();

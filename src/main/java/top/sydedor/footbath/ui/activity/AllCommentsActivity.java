@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.Comment;
 import top.sydedor.footbath.ui.adapter.CommentAdapter;
 import top.sydedor.footbath.ui.base.BaseActivity;
@@ -63,7 +64,7 @@ public class AllCommentsActivity extends BaseActivity<AllCommentsMvpView, AllCom
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnScrollListener(new RecyclerViewLoadMoreListener(layoutManager,
                 this, 0));
-        mPresenter.fetchComments(mStoreId, mPage * 30, 30);
+        mPresenter.fetchComments(mStoreId, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
     }
 
     @Override
@@ -85,13 +86,13 @@ public class AllCommentsActivity extends BaseActivity<AllCommentsMvpView, AllCom
     @Override
     public void onRefresh() {
         mPage = 0;
-        mPresenter.fetchComments(mStoreId, mPage * 30, 30);
+        mPresenter.fetchComments(mStoreId, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
     }
 
     @Override
     public void onLoadMore() {
         mPage++;
-        mPresenter.fetchComments(mStoreId, mPage * 30, 30);
+        mPresenter.fetchComments(mStoreId, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.ChangeLog;
 import top.sydedor.footbath.ui.adapter.ChangeLogAdapter;
 import top.sydedor.footbath.ui.base.BaseActivity;
@@ -81,9 +82,9 @@ public class ChangeLogActivity extends BaseActivity<ChangeLogMvpView, ChangeLogP
         rlOutcome.setOnClickListener(this);
 
         if (mRoleType == 0) {
-            mPresenter.fetchUserChangeLog(mChangeLogType, 0, 0, 30);
+            mPresenter.fetchUserChangeLog(mChangeLogType, 0, 0, Constants.PAGE_LIMIT);
         } else if (1 == mRoleType) {
-            mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, 0, 30);
+            mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, 0, Constants.PAGE_LIMIT);
         }
 
     }
@@ -117,9 +118,9 @@ public class ChangeLogActivity extends BaseActivity<ChangeLogMvpView, ChangeLogP
         llHint.setVisibility(View.INVISIBLE);
         swipeRefresh.setVisibility(View.VISIBLE);
         if (mRoleType == 0) {
-            mPresenter.fetchUserChangeLog(mChangeLogType, 0, 0, 30);
+            mPresenter.fetchUserChangeLog(mChangeLogType, 0, 0, Constants.PAGE_LIMIT);
         } else if (1 == mRoleType) {
-            mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, 0, 30);
+            mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, 0, Constants.PAGE_LIMIT);
         }
     }
 
@@ -147,9 +148,9 @@ public class ChangeLogActivity extends BaseActivity<ChangeLogMvpView, ChangeLogP
     public void onRefresh() {
         mPage = 0;
         if (mRoleType == 0) {
-            mPresenter.fetchUserChangeLog(mChangeLogType, 0, mPage * 30, 30);
+            mPresenter.fetchUserChangeLog(mChangeLogType, 0, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
         } else if (1 == mRoleType) {
-            mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, mPage * 30, 30);
+            mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
         }
     }
 
@@ -158,9 +159,9 @@ public class ChangeLogActivity extends BaseActivity<ChangeLogMvpView, ChangeLogP
         if (!swipeRefresh.isRefreshing()) {
             mPage++;
             if (mRoleType == 0) {
-                mPresenter.fetchUserChangeLog(mChangeLogType, 0, mPage * 30, 30);
+                mPresenter.fetchUserChangeLog(mChangeLogType, 0, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
             } else if (1 == mRoleType) {
-                mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, mPage * 30, 30);
+                mPresenter.fetchWorkerChangeLog(mChangeLogType, 0, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
             }
         }
     }

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import top.sydedor.footbath.R;
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.Bi;
 import top.sydedor.footbath.model.pojo.BiRecord;
 import top.sydedor.footbath.ui.adapter.CoinRecordAdapter;
@@ -95,7 +96,7 @@ public class CoinActivity extends BaseActivity<CoinMvpView, CoinPresenter> imple
         // The balance and the first page of records are requested separately. mBi stays unset
         // until initCoin runs.
         mPresenter.fetchMyCoin();
-        mPresenter.fetchCoinRecord(30, mPage * 30);
+        mPresenter.fetchCoinRecord(Constants.PAGE_LIMIT, mPage * Constants.PAGE_LIMIT);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class CoinActivity extends BaseActivity<CoinMvpView, CoinPresenter> imple
         // Going back to page 0 makes initCoinRecord clear the old records before adding the fresh
         // first page.
         mPage = 0;
-        mPresenter.fetchCoinRecord(30, mPage * 30);
+        mPresenter.fetchCoinRecord(Constants.PAGE_LIMIT, mPage * Constants.PAGE_LIMIT);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class CoinActivity extends BaseActivity<CoinMvpView, CoinPresenter> imple
         // to 0.
         if (!swipeRefresh.isRefreshing()) {
             mPage++;
-            mPresenter.fetchCoinRecord(30, mPage * 30);
+            mPresenter.fetchCoinRecord(Constants.PAGE_LIMIT, mPage * Constants.PAGE_LIMIT);
         }
     }
 }

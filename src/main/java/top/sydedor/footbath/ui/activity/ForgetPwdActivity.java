@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.ui.base.BaseActivity;
 import top.sydedor.footbath.ui.mvpview.ForgetPwdMvpView;
 import top.sydedor.footbath.ui.presenter.ForgetPwdPresenter;
@@ -115,7 +116,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdMvpView, ForgetPwdP
 
         // Lasts 60 seconds with one tick per second. While it runs, the fetch text is disabled and
         // shows the remaining seconds, e.g. "59秒", until onFinish enables it again.
-        mTimer = new CountDownTimer(60 * 1000, 1000) {
+        mTimer = new CountDownTimer(Constants.millisInFuture, Constants.countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 txtSmsCode.setEnabled(false);

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import top.sydedor.footbath.R;
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.QrCodeInfo;
 import top.sydedor.footbath.model.pojo.User;
 import top.sydedor.footbath.ui.base.BaseActivity;
@@ -79,8 +80,8 @@ public class InviteMeActivity extends BaseActivity<InviteMeMvpView, InviteMePres
                 }
                 break;
             case R.id.img_qrCode:
-                // Request code 2 must match the check in onActivityResult.
-                CommonUtil.startActivityForResult(this, imgQrCode, CaptureQRCodeActivity.class, null, 2);
+                // The request code must match the check in onActivityResult.
+                CommonUtil.startActivityForResult(this, imgQrCode, CaptureQRCodeActivity.class, null, Constants.QRCODE_REQUEST_2);
                 break;
         }
     }
@@ -109,8 +110,8 @@ public class InviteMeActivity extends BaseActivity<InviteMeMvpView, InviteMePres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request 2 is handled. A cancelled scan is ignored.
-        if (RESULT_OK == resultCode && 2 == requestCode) {
+        // Only a successful result for QRCODE_REQUEST_2 is handled. A cancelled scan is ignored.
+        if (RESULT_OK == resultCode && Constants.QRCODE_REQUEST_2 == requestCode) {
             String result = data.getExtras().getString("result");
             // Any failure reading the scan is reported as a foreign QR code. This includes text
             // that is not QrCodeInfo JSON and a null parse result.

@@ -31,6 +31,7 @@ import com.amap.api.location.AMapLocation;
 import top.sydedor.footbath.R;
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.QrCodeInfo;
 import top.sydedor.footbath.model.pojo.User;
 import top.sydedor.footbath.ui.base.BaseActivity;
@@ -290,7 +291,7 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
                         GenApplication.setCoordinate(loc);
                     } else if (12 == loc.getErrorCode()) {
                         if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(GenApplication.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4601);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.ACCESS_FINE_LOCATION_COMMANDS_REQUEST_CODE);
                         }
                     } else {
                         // Any other error stops updates until the next resume restarts them.
@@ -317,10 +318,10 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with RESULT_OK is handled. The "result" extra holds JSON that is
-        // parsed into QrCodeInfo.
+        // Only the QRCODE_REQUEST result with RESULT_OK is handled. The "result" extra holds JSON
+        // that is parsed into QrCodeInfo.
         if (Activity.RESULT_OK == resultCode) {
-            if (1 == requestCode) {
+            if (Constants.QRCODE_REQUEST == requestCode) {
                 String result = data.getExtras().getString("result");
                 try {
                     QrCodeInfo info = AppService.getGson().fromJson(result, QrCodeInfo.class);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.ServiceOrder;
 import top.sydedor.footbath.model.pojo.StoreTrade;
 import top.sydedor.footbath.ui.adapter.MyStoreAdapter;
@@ -75,7 +76,7 @@ public class MyStoreActivity extends BaseActivity<MyStoreMvpView,MyStorePresente
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
 
-        mPresenter.fetchStoreOrders(trade.getStore().getId(),0,0,30);
+        mPresenter.fetchStoreOrders(trade.getStore().getId(),0,0,Constants.PAGE_LIMIT);
     }
 
     @Override public void initOrderList(List<ServiceOrder> orders) {

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import top.sydedor.footbath.R;
 import top.sydedor.footbath.core.AppService;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.event.VipEvent;
 import top.sydedor.footbath.model.pojo.PayBean;
 import top.sydedor.footbath.model.pojo.PayOrder;
@@ -118,7 +119,7 @@ public class PayTypeActivity extends BaseActivity<PayTypeMvpView,PayTypePresente
                         PayTask alipayTask = new PayTask(PayTypeActivity.this);
                         String result = alipayTask.pay(payBean.getPayToken());
                         Message msg = new Message();
-                        msg.what = 0x2e;
+                        msg.what = Constants.SDK_ALIPAY;
                         msg.obj = result;
                         mHandler.sendMessage(msg);
                     }
@@ -136,7 +137,7 @@ public class PayTypeActivity extends BaseActivity<PayTypeMvpView,PayTypePresente
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 0x2e:
+                case Constants.SDK_ALIPAY:
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();

@@ -1,5 +1,6 @@
 package top.sydedor.footbath.ui.activity;
 
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -187,7 +188,7 @@ public class ShareCoinActivity extends BaseActivity<ShareCoinMvpView, ShareCoinP
         int len = content.length();
         SpannableString sp = new SpannableString(content);
         sp.setSpan(new RelativeSizeSpan(1.3f), 2, len - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(0xffff0000), 2, len - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(Color.RED), 2, len - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtSelectedCount.setText(sp);
         // The total is 1000 per number. For example, 3 numbers show 3000.
         txtTotalShare.setText((phoneList.size() * 1000) + "");

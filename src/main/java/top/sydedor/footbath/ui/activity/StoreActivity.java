@@ -27,6 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import top.sydedor.footbath.R;
 import top.sydedor.footbath.core.AppService;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.QrCodeInfo;
 import top.sydedor.footbath.model.pojo.Store;
 import top.sydedor.footbath.model.pojo.StoreTrade;
@@ -160,8 +161,8 @@ public class StoreActivity extends BaseActivity<StoreMvpView, StorePresenter> im
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_qrCode:
-                // Request code 1 must match the check in onActivityResult.
-                CommonUtil.startActivityForResult(this, imgQrCode, CaptureQRCodeActivity.class, null, 1);
+                // The request code must match the check in onActivityResult.
+                CommonUtil.startActivityForResult(this, imgQrCode, CaptureQRCodeActivity.class, null, Constants.QRCODE_REQUEST);
                 break;
 
             case R.id.rl_info:
@@ -204,8 +205,8 @@ public class StoreActivity extends BaseActivity<StoreMvpView, StorePresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful scan with request code 1 is handled. Its extras must hold "result".
-        if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
+        // Only a successful scan with QRCODE_REQUEST is handled. Its extras must hold "result".
+        if (Activity.RESULT_OK == resultCode && Constants.QRCODE_REQUEST == requestCode) {
             String result = data.getExtras().getString("result");
             showTipMessage(result);
         }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.ServiceOrder;
 import top.sydedor.footbath.ui.adapter.ServiceOrderAdapter;
 import top.sydedor.footbath.ui.base.BaseActivity;
@@ -76,7 +77,7 @@ public class StoreOrderActivity extends BaseActivity<StoreOrderMvpView, StoreOrd
 
         recyclerView.addOnScrollListener(new RecyclerViewLoadMoreListener(layoutManager, this, 0));
         // The first load uses offset 0 with 30 items, matching mPage = 0.
-        mPresenter.fetchStoreOrders(0, 0, 30);
+        mPresenter.fetchStoreOrders(0, 0, Constants.PAGE_LIMIT);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class StoreOrderActivity extends BaseActivity<StoreOrderMvpView, StoreOrd
     public void onRefresh() {
         // The page is reset before the fetch so initOrderList clears the old rows.
         mPage = 0;
-        mPresenter.fetchStoreOrders(0, mPage * 30, 30);
+        mPresenter.fetchStoreOrders(0, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class StoreOrderActivity extends BaseActivity<StoreOrderMvpView, StoreOrd
         // advanced during a reset.
         if (!swipeRefresh.isRefreshing()) {
             mPage++;
-            mPresenter.fetchStoreOrders(0, mPage * 30, 30);
+            mPresenter.fetchStoreOrders(0, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
         }
     }
 }

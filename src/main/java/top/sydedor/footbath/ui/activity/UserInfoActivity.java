@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoMvpView, UserInfoPres
             case R.id.rl_avatar:
                 // Runtime camera permission applies from API 23. When permission is missing, this
                 // branch only requests it and does not open the photo popup.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -315,12 +315,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoMvpView, UserInfoPres
         if (mTakePhotoPopWin.isShowing()) {
             mTakePhotoPopWin.dismiss();
         }
-        // -1 is Activity.RESULT_OK. Every request code goes through onResult, but only 1003 uses
-        // the returned bitmap here.
-        if (-1 == resultCode) {
+        // Every request code goes through onResult, but only REQUEST_CROP uses the returned bitmap here.
+        if (RESULT_OK == resultCode) {
             final Bitmap bitmap = mCropImageUtil.onResult(requestCode, resultCode, data);
             // 裁剪结果
-            if (requestCode == 1003) {
+            if (requestCode == CropImageUtil.REQUEST_CROP) {
                 imgAvatar.setImageBitmap(bitmap);
                 Uri uri = mCropImageUtil.getUri();
                 // With a null URI the new avatar is shown locally but never uploaded.

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.Withdraw;
 import top.sydedor.footbath.ui.adapter.WithdrawRecordAdapter;
 import top.sydedor.footbath.ui.base.BaseActivity;
@@ -92,11 +93,11 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordMvpView,W
         rlDone.setOnClickListener(this);
         // Roles are 0 user, 1 worker and 2 store; any other value loads nothing.
         if(mRoleType==0){
-            mPresenter.fetchUserWithdrawRecord(mStatus,0,0,30);
+            mPresenter.fetchUserWithdrawRecord(mStatus,0,0,Constants.PAGE_LIMIT);
         }else if(1==mRoleType){
-            mPresenter.fetchWorkerWithdrawRecord(mStatus,0,0,30);
+            mPresenter.fetchWorkerWithdrawRecord(mStatus,0,0,Constants.PAGE_LIMIT);
         }else if (2==mRoleType){
-            mPresenter.fetchStoreWithdrawRecord(mStatus, 0, 0, 30);
+            mPresenter.fetchStoreWithdrawRecord(mStatus, 0, 0, Constants.PAGE_LIMIT);
         }
 
     }
@@ -138,11 +139,11 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordMvpView,W
         swipeRefresh.setVisibility(View.VISIBLE);
         //role 1 工人 2店铺加盟商 0其他
         if(mRoleType==0){
-            mPresenter.fetchUserWithdrawRecord(mStatus,0,0,30);
+            mPresenter.fetchUserWithdrawRecord(mStatus,0,0,Constants.PAGE_LIMIT);
         }else if(1==mRoleType){
-            mPresenter.fetchWorkerWithdrawRecord(mStatus,0,0,30);
+            mPresenter.fetchWorkerWithdrawRecord(mStatus,0,0,Constants.PAGE_LIMIT);
         }else if (2==mRoleType){
-            mPresenter.fetchStoreWithdrawRecord(mStatus, 0, 0, 30);
+            mPresenter.fetchStoreWithdrawRecord(mStatus, 0, 0, Constants.PAGE_LIMIT);
         }
 
     }
@@ -168,11 +169,11 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordMvpView,W
         // The offset mPage*30 is always 0 here.
         mPage = 0;
         if(mRoleType==0){
-            mPresenter.fetchUserWithdrawRecord(mStatus,0,mPage*30,30);
+            mPresenter.fetchUserWithdrawRecord(mStatus,0,mPage*Constants.PAGE_LIMIT,Constants.PAGE_LIMIT);
         }else if(1==mRoleType){
-            mPresenter.fetchWorkerWithdrawRecord(mStatus,0,mPage*30,30);
+            mPresenter.fetchWorkerWithdrawRecord(mStatus,0,mPage*Constants.PAGE_LIMIT,Constants.PAGE_LIMIT);
         }else if (2==mRoleType){
-            mPresenter.fetchStoreWithdrawRecord(mStatus, 0, mPage*30, 30);
+            mPresenter.fetchStoreWithdrawRecord(mStatus, 0, mPage*Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
         }
     }
 
@@ -183,11 +184,11 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordMvpView,W
         if(!swipeRefresh.isRefreshing()){
             mPage++;
             if(mRoleType==0){
-                mPresenter.fetchUserWithdrawRecord(mStatus,0,mPage*30,30);
+                mPresenter.fetchUserWithdrawRecord(mStatus,0,mPage*Constants.PAGE_LIMIT,Constants.PAGE_LIMIT);
             }else if(1==mRoleType){
-                mPresenter.fetchWorkerWithdrawRecord(mStatus,0,mPage*30,30);
+                mPresenter.fetchWorkerWithdrawRecord(mStatus,0,mPage*Constants.PAGE_LIMIT,Constants.PAGE_LIMIT);
             }else if (2==mRoleType){
-                mPresenter.fetchStoreWithdrawRecord(mStatus, 0, mPage*30, 30);
+                mPresenter.fetchStoreWithdrawRecord(mStatus, 0, mPage*Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
             }
         }
     }

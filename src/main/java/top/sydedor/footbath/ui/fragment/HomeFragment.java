@@ -32,6 +32,7 @@ import top.sydedor.footbath.R;
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
 import top.sydedor.footbath.intf.callback.OnFilterClickListener;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.Area;
 import top.sydedor.footbath.model.pojo.Banner;
 import top.sydedor.footbath.model.pojo.City;
@@ -152,7 +153,7 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
         mPresenter.selectStore(GenApplication.sCity);
         mPresenter.fetchBanners();
         // The first page starts at offset 0.
-        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 30);
+        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
 
     }
 
@@ -211,7 +212,7 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
     public void onRefresh() {
         // Page 0 makes showStores replace the list instead of appending to it.
         mPage = 0;
-        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 30);
+        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
     }
 
     @Override
@@ -276,7 +277,7 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
             if (mSortType != rangeType) {
                 mPage = 0;
                 mSortType = rangeType;
-                mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 30);
+                mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
             }
         }
     };
@@ -300,7 +301,7 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
             GenApplication.sCity = city.getCity();
             AppService.getPreferencesHelper().saveConfig("city", GenApplication.sCity);
             txtCity.setText(city.getCity());
-            mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 30);
+            mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
             mPresenter.selectStore(GenApplication.sCity);
         }
     }
@@ -315,7 +316,7 @@ public class HomeFragment extends BaseFragment<HomeMvpView, HomePresenter> imple
     public void onLoadMore() {
         // The offset is page × 30. For example, page 2 requests offset 60, count 30.
         mPage++;
-        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * 30, 30);
+        mPresenter.fetchStores(GenApplication.sCity, mSortType, GenApplication.sLongitude, GenApplication.sLatitude, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import top.sydedor.footbath.R;
 import top.sydedor.footbath.core.AppService;
 import top.sydedor.footbath.core.GenApplication;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.event.VipEvent;
 import top.sydedor.footbath.model.pojo.QrCodeInfo;
 import top.sydedor.footbath.model.pojo.Store;
@@ -220,10 +221,10 @@ public class MineFragment extends BaseFragment<MineMvpView, MinePresenter> imple
 
 	@Override public void onClick(View view) {
 		switch (view.getId()) {
-			// The icon opens the scanner with request code 1. The ll_qrCode row shows the user's
+			// The icon opens the scanner with QRCODE_REQUEST. The ll_qrCode row shows the user's
 			// own code instead.
 			case R.id.img_qrCode:
-				CommonUtil.startActivityForResult(getActivity(), imgQrCode, CaptureQRCodeActivity.class, null, 1);
+				CommonUtil.startActivityForResult(getActivity(), imgQrCode, CaptureQRCodeActivity.class, null, Constants.QRCODE_REQUEST);
 				break;
 			case R.id.rl_info:
 				CommonUtil.startActivity(getActivity(), imgAvatar, UserInfoActivity.class, null, "avatar");

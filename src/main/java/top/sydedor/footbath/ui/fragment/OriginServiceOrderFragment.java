@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.sydedor.footbath.R;
+import top.sydedor.footbath.model.constant.Constants;
 import top.sydedor.footbath.model.pojo.ServiceOrder;
 import top.sydedor.footbath.ui.adapter.ServiceOrderAdapter;
 import top.sydedor.footbath.ui.base.BaseFragment;
@@ -69,7 +70,7 @@ public class OriginServiceOrderFragment extends BaseFragment<ServiceOrderMvpView
 	@Override public void onResume() {
 		// Reloads from page 0 on every resume, so pages loaded before are not appended twice.
 		mPage = 0;
-		mPresenter.fetchServiceOrders(mStatus, mRangeType, mPage * 30, 30);
+		mPresenter.fetchServiceOrders(mStatus, mRangeType, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
 		super.onResume();
 	}
 
@@ -121,7 +122,7 @@ public class OriginServiceOrderFragment extends BaseFragment<ServiceOrderMvpView
 
 	@Override public void onRefresh() {
 		mPage = 0;
-		mPresenter.fetchServiceOrders(mStatus, mRangeType, mPage * 30, 30);
+		mPresenter.fetchServiceOrders(mStatus, mRangeType, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
 	}
 
 	@Override public void onLoadMore() {
@@ -129,7 +130,7 @@ public class OriginServiceOrderFragment extends BaseFragment<ServiceOrderMvpView
 		// reloading.
 		if (!swipeRefresh.isRefreshing()) {
 			mPage++;
-			mPresenter.fetchServiceOrders(mStatus, mRangeType, mPage * 30, 30);
+			mPresenter.fetchServiceOrders(mStatus, mRangeType, mPage * Constants.PAGE_LIMIT, Constants.PAGE_LIMIT);
 		}
 	}
 
