@@ -51,7 +51,7 @@ public class AppService {
         sSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                sHttpApi = HttpFactory.getsHttpApi();
+                sHttpApi = HttpFactory.getHttpApi();
                 sCoreHttpApi = HttpFactory.getCoreHttpApi();
                 sDbHelper = DbHelper.getInstance(GenApplication.getApplication());
             }

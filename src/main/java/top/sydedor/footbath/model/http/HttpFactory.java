@@ -10,7 +10,7 @@ public class HttpFactory {
 
     }
 
-    public static HttpApi getsHttpApi() {
+    public static HttpApi getHttpApi() {
         synchronized (WATCH_DOG) {
             if(sHttpApi == null) {
                 if(sHttpClient == null) {

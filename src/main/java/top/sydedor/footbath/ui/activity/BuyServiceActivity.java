@@ -122,7 +122,7 @@ public class BuyServiceActivity extends BaseActivity<BuyServiceMvpView, BuyServi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pay:
-                SimpleHandWorker handWorker = mAdapter.getServiceSelected();
+                SimpleHandWorker handWorker = mAdapter.getSelectedWorker();
                 if (handWorker == null) {
                     showTipMessage("请选择一个技师！");
                 } else {

@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
             FragmentTransaction ft = fm.beginTransaction();
 
             //获取目标页的Fragment
-            Fragment currentFragment = fm.findFragmentByTag(String.valueOf(targetTab));
+            Fragment targetFragment = fm.findFragmentByTag(String.valueOf(targetTab));
             //获取要隐藏的Fragment
             Fragment lastFragment = fm.findFragmentByTag(String.valueOf(currentTab));
 
@@ -228,16 +228,15 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
                     imgHome.setBackground(getResources().getDrawable(R.mipmap.ic_tab_home_selected));
                     txtTabHome.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                    // A new fragment is created only if the tag lookup found nothing. For tab 3
-                    // this happens on the first visit.
-                    if (currentFragment == null) {
-                        currentFragment = new HomeFragment();
+                    // Created only when the tag lookup finds nothing, as on the first visit.
+                    if (targetFragment == null) {
+                        targetFragment = new HomeFragment();
                     }
 
                     // Adding only when not yet added keeps a fragment from being added to the
                     // container twice.
-                    if (!currentFragment.isAdded()) {
-                        ft.add(R.id.fl_container, currentFragment, String.valueOf(targetTab));
+                    if (!targetFragment.isAdded()) {
+                        ft.add(R.id.fl_container, targetFragment, String.valueOf(targetTab));
                     }
                     break;
                 }
@@ -245,12 +244,12 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
                     imgIncome.setBackground(getResources().getDrawable(R.mipmap.ic_tab_income_selected));
                     txtTabIncome.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                    if (currentFragment == null) {
-                        currentFragment = new IncomeFragment();
+                    if (targetFragment == null) {
+                        targetFragment = new IncomeFragment();
                     }
 
-                    if (!currentFragment.isAdded()) {
-                        ft.add(R.id.fl_container, currentFragment, String.valueOf(targetTab));
+                    if (!targetFragment.isAdded()) {
+                        ft.add(R.id.fl_container, targetFragment, String.valueOf(targetTab));
                     }
                     break;
                 }
@@ -258,20 +257,20 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
                     imgMine.setBackground(getResources().getDrawable(R.mipmap.ic_tab_mine_selected));
                     txtTabMine.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                    if (currentFragment == null) {
-                        currentFragment = new MineFragment();
+                    if (targetFragment == null) {
+                        targetFragment = new MineFragment();
                     }
 
-                    if (!currentFragment.isAdded()) {
-                        ft.add(R.id.fl_container, currentFragment, String.valueOf(targetTab));
+                    if (!targetFragment.isAdded()) {
+                        ft.add(R.id.fl_container, targetFragment, String.valueOf(targetTab));
                     }
                     break;
                 }
             }
 
             // The transaction is committed only here, and only when a target fragment exists.
-            if (currentFragment != null) {
-                ft.show(currentFragment).commit();
+            if (targetFragment != null) {
+                ft.show(targetFragment).commit();
             }
         }
     }

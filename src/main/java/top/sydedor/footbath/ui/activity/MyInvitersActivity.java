@@ -45,11 +45,11 @@ public class MyInvitersActivity extends BaseActivity<MyInvitersMvpView,MyInviter
         });
 
         // Fragments restored after a recreation are dropped before the pages are added again.
-        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            restored.remove(fragment);
+            ft.remove(fragment);
         }
-        restored.commit();
+        ft.commit();
         if(GenApplication.sRole_Type == 1){
             txtTitle.setVisibility(View.INVISIBLE);
             llTopTab.setVisibility(View.VISIBLE);

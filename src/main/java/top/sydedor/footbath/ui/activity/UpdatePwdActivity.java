@@ -62,7 +62,7 @@ public class UpdatePwdActivity extends BaseActivity<UpdatePwdMvpView, UpdatePwdP
         btnConfirm.setOnClickListener(this);
 
         // Both fields start empty, so the button starts disabled.
-        enableLoginBtn(false);
+        enableConfirmBtn(false);
 
         editPasswordOld.addTextChangedListener(new TextWatcher() {
             @Override
@@ -77,16 +77,16 @@ public class UpdatePwdActivity extends BaseActivity<UpdatePwdMvpView, UpdatePwdP
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String token = editable.toString().trim();
+                String pwd = editable.toString().trim();
                 // Length is measured after trim. For example, "  abc  " counts as 3 and keeps the
                 // button disabled.
-                if (token.length() < 6) {
+                if (pwd.length() < 6) {
                     mHasOld = false;
                 } else {
                     mHasOld = true;
                 }
                 // A non-short-circuit & on two booleans gives the same result as &&.
-                enableLoginBtn(mHasOld & mHasNew);
+                enableConfirmBtn(mHasOld & mHasNew);
             }
         });
 
@@ -103,13 +103,13 @@ public class UpdatePwdActivity extends BaseActivity<UpdatePwdMvpView, UpdatePwdP
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String token = editable.toString().trim();
-                if (token.length() < 6) {
+                String pwd = editable.toString().trim();
+                if (pwd.length() < 6) {
                     mHasNew = false;
                 } else {
                     mHasNew = true;
                 }
-                enableLoginBtn(mHasOld & mHasNew);
+                enableConfirmBtn(mHasOld & mHasNew);
             }
         });
     }
@@ -118,7 +118,7 @@ public class UpdatePwdActivity extends BaseActivity<UpdatePwdMvpView, UpdatePwdP
      * Enables or disables the confirm button. A disabled button is dimmed to 0.54 alpha instead of
      * being hidden.
      */
-    private void enableLoginBtn(boolean enable) {
+    private void enableConfirmBtn(boolean enable) {
         if (enable) {
             btnConfirm.setEnabled(true);
             btnConfirm.setAlpha(1.0f);

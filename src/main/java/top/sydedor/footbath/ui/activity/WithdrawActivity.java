@@ -63,7 +63,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawMvpView, WithdrawPres
      */
     private double mWallet;
     private int mRoleType;
-    private BigDecimal mBalance;
+    private BigDecimal mWithdrawAmount;
 
     @Override
     protected int getContentViewId() {
@@ -156,14 +156,14 @@ public class WithdrawActivity extends BaseActivity<WithdrawMvpView, WithdrawPres
             showTipMessage("请输入提现金额");
         }else{
             try {
-                mBalance = new BigDecimal(strBalance);
+                mWithdrawAmount = new BigDecimal(strBalance);
             } catch (NumberFormatException e) {
                 showTipMessage("请输入提现金额");
                 return;
             }
             // compareTo ignores scale, so "1.00" and "1" compare equal, which equals() would not
             // treat as equal.
-            if(mBalance.compareTo(Constants.WITHDRAW_MIN)<0){
+            if(mWithdrawAmount.compareTo(Constants.WITHDRAW_MIN)<0){
                 showTipMessage("提现金额不少于1元");
             }else{
                 String account = editAccount.getText().toString().trim();
@@ -179,11 +179,11 @@ public class WithdrawActivity extends BaseActivity<WithdrawMvpView, WithdrawPres
                         }else{
                             //role 1 工人 2店铺加盟商 0其他
                             if(mRoleType==0){
-                                mPresenter.withdraw(account,name,mBalance);
+                                mPresenter.withdraw(account,name,mWithdrawAmount);
                             }else if (1==mRoleType){
-                                mPresenter.workerWithdraw(account,name,mBalance);
+                                mPresenter.workerWithdraw(account,name,mWithdrawAmount);
                             }else if(2==mRoleType){
-                                mPresenter.storeWithdraw(account,name,mBalance);
+                                mPresenter.storeWithdraw(account,name,mWithdrawAmount);
                             }
                         }
                     }
@@ -202,9 +202,9 @@ public class WithdrawActivity extends BaseActivity<WithdrawMvpView, WithdrawPres
 
     @Override
     public void withdrawSucceed() {
-        // Only the shown balance changes here. mBalance holds the last submitted amount, so 20.0
-        // minus 5.5 shows "14.5"; BigDecimal keeps 10 - 2.2 - 1.1 at 6.7.
-        mWallet = BigDecimal.valueOf(mWallet).subtract(mBalance).doubleValue();
+        // Only the shown balance changes here. mWithdrawAmount holds the last submitted amount, so
+        // 20.0 minus 5.5 shows "14.5"; BigDecimal keeps 10 - 2.2 - 1.1 at 6.7.
+        mWallet = BigDecimal.valueOf(mWallet).subtract(mWithdrawAmount).doubleValue();
         txtAccountBalance.setText(mWallet+"");
         GenUIUtil.showTipDialog(this,"提现成功！");
     }

@@ -30,7 +30,7 @@ public class HandworkerAdapter extends RecyclerView.Adapter<DownLineAdapter.Hold
     /**
      * The chosen hand worker, or null when none is chosen.
      */
-    public SimpleHandWorker getServiceSelected() {
+    public SimpleHandWorker getSelectedWorker() {
         return mSelected;
     }
 

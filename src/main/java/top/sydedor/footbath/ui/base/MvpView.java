@@ -8,10 +8,10 @@ public interface MvpView {
     /**
      * 显示活动加载的进度
      *
-     * @param b      显示 true 或隐藏 false
+     * @param show   显示 true 或隐藏 false
      * @param notice 加载时显示的信息
      */
-    void autoProgress(boolean b, String notice);
+    void autoProgress(boolean show, String notice);
 
     /**
      * 显示一条提示信息

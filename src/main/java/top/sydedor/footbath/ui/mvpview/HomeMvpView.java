@@ -10,10 +10,7 @@ import top.sydedor.footbath.ui.base.MvpView;
 public interface HomeMvpView extends MvpView{
     void initBanners(List<Banner> banners);
     void showStores(List<Store> storeList);
-    /**
-     * Takes Area items even though the parameter is named cities.
-     */
-    void initFilter(List<Area> cities);
+    void initFilter(List<Area> areas);
 
     void autoRefresh(boolean isAuto);
 }

@@ -8,9 +8,9 @@ import top.sydedor.footbath.ui.base.MvpView;
 
 public interface VipMvpView extends MvpView {
     /**
-     * Takes Area items despite the name; both pay callbacks take a PayOrder.
+     * Takes Area items; both pay callbacks take a PayOrder.
      */
-    void initStores(List<Area> storeList);
+    void initStores(List<Area> areas);
 
     void toPayVip(PayOrder payOrder);
 

@@ -72,12 +72,12 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Store>() {
                     @Override
-                    public void call(Store user) {
+                    public void call(Store store) {
                         getMvpView().autoProgress(false, null);
                         // Store accounts always get role type 4. The static fields are set first
                         // and then persisted from, so memory and preferences hold the same values.
                         GenApplication.sRole_Type = 4;
-                        GenApplication.sUid = user.getId();
+                        GenApplication.sUid = store.getId();
                         AppService.getPreferencesHelper().saveConfig("role_type", GenApplication.sRole_Type);
                         AppService.getPreferencesHelper().saveConfig("uid", GenApplication.sUid);
 

@@ -21,10 +21,10 @@ import top.sydedor.footbath.ui.mvpview.MyStoreMvpView;
  * Loads one store's trade figures and its order list. Results reach the view on the main thread.
  */
 public class MyStorePresenter extends  BasePresenter<MyStoreMvpView> {
-    public void fetchStoreTrad(int id){
+    public void fetchStoreTrad(int storeId){
         // 订阅
        Subscription subscription = AppService.getCoreHttpApi()
-                .fetchStoreTrade(id, id, GenApplication.sLatitude, GenApplication.sLongitude)
+                .fetchStoreTrade(storeId, storeId, GenApplication.sLatitude, GenApplication.sLongitude)
                 // 指定观察者在那个线程里执行
                 .observeOn(AndroidSchedulers.mainThread())
                 // 指定被观察者执行任务的线程

@@ -17,9 +17,9 @@ import top.sydedor.footbath.ui.mvpview.PayTypeMvpView;
  * Starts a payment and passes the returned PayBean straight to the view.
  */
 public class PayTypePresenter extends BasePresenter<PayTypeMvpView> {
-    public void pay(int id, int payType) {
+    public void pay(int orderId, int payType) {
         // 订阅
-        Subscription subscription = AppService.getHttpApi().pay(id,id,payType)
+        Subscription subscription = AppService.getHttpApi().pay(orderId,orderId,payType)
                 // 指定被观察者执行任务的线程
                 .subscribeOn(Schedulers.io())
                 // 指定观察者在那个线程里执行

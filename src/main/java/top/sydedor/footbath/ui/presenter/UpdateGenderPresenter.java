@@ -1,10 +1,10 @@
 package top.sydedor.footbath.ui.presenter;
 
 import top.sydedor.footbath.ui.base.BasePresenter;
-import top.sydedor.footbath.ui.mvpview.UpdatePwdMvpView;
+import top.sydedor.footbath.ui.mvpview.UpdateGenderMvpView;
 
 /**
- * Declares no requests, and is typed on UpdatePwdMvpView as its view.
+ * Declares no requests.
  */
-public class UpdateGenderPresenter extends  BasePresenter<UpdatePwdMvpView> {
+public class UpdateGenderPresenter extends  BasePresenter<UpdateGenderMvpView> {
 }

@@ -39,7 +39,7 @@ public class WorkerManagerPresenter extends BasePresenter<WorkerManageMvpView> {
                             if (!TextUtils.isEmpty(info)) {
                                 getMvpView().showTipMessage(info);
                             }
-                        } catch (Exception ee) {
+                        } catch (Exception e) {
                             getMvpView().showTipMessage("服务异常");
                         }
                     }

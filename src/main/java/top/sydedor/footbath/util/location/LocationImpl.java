@@ -25,17 +25,17 @@ public class LocationImpl implements AMapLocationListener {
     }
 
     private Handler mHandler;
-    private static LocationImpl mInstance;
+    private static LocationImpl sInstance;
     public LocationImpl(Handler handler) {
         mHandler = handler;
         // Each new instance replaces the static one, so getInstance returns the latest, or null
         // before any is built.
-        this.mInstance = this;
+        sInstance = this;
         prepareToLocate();
     }
 
     public static LocationImpl getInstance() {
-        return mInstance;
+        return sInstance;
     }
 
     @Override
