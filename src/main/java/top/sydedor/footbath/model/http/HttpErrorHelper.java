@@ -15,8 +15,7 @@ public class HttpErrorHelper {
         if(throwable instanceof HttpException){
             HttpException httpException = (HttpException) throwable;
             try {
-                String message = httpException.response().errorBody().string();
-                msg = AppService.getGson().fromJson(message, ResponseData.class);
+                msg = AppService.getGson().fromJson(httpException.response().errorBody().string(), ResponseData.class);
             } catch (IOException e) {
 
             }

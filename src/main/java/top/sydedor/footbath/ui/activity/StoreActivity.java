@@ -124,11 +124,11 @@ public class StoreActivity extends BaseActivity<StoreMvpView, StorePresenter> im
         // activity layout, even where the ids match.
         mQrCodeDialog = new Dialog(this, R.style.CustomDialog);
         mQrCodeDialog.setContentView(R.layout.dialog_qrcode);
-        qrCodeView = (ImageView) mQrCodeDialog.findViewById(R.id.qrCodeDialog);
-        mImgAvatar = (ImageView) mQrCodeDialog.findViewById(R.id.img_avatar);
-        mTxtName = (TextView) mQrCodeDialog.findViewById(R.id.txt_name);
-        mTxtPhone = (TextView) mQrCodeDialog.findViewById(R.id.txt_phone);
-        mImgClose = (ImageView) mQrCodeDialog.findViewById(R.id.img_close);
+        qrCodeView = mQrCodeDialog.findViewById(R.id.qrCodeDialog);
+        mImgAvatar = mQrCodeDialog.findViewById(R.id.img_avatar);
+        mTxtName = mQrCodeDialog.findViewById(R.id.txt_name);
+        mTxtPhone = mQrCodeDialog.findViewById(R.id.txt_phone);
+        mImgClose = mQrCodeDialog.findViewById(R.id.img_close);
         imgQrCode.setOnClickListener(this);
         llQrCode.setOnClickListener(this);
         rlInfo.setOnClickListener(this);

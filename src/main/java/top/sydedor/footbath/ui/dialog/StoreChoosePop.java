@@ -45,8 +45,8 @@ public class StoreChoosePop extends PopupWindow implements View.OnClickListener 
         mAreas = builder.areas;
         mListener = builder.listener;
         View view = getContentView();
-        cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-        confirmBtn = (Button) view.findViewById(R.id.btn_confirm);
+        cancelBtn = view.findViewById(R.id.btn_cancel);
+        confirmBtn = view.findViewById(R.id.btn_confirm);
         cancelBtn.setTextColor(builder.colorCancel);
         confirmBtn.setTextColor(builder.colorConfirm);
         cancelBtn.setOnClickListener(this);
@@ -56,9 +56,9 @@ public class StoreChoosePop extends PopupWindow implements View.OnClickListener 
         for (Area area : mAreas) {
             areaNames.add(area.getArea());
         }
-        ListView lvArea = (ListView) view.findViewById(R.id.lv_area);
+        ListView lvArea = view.findViewById(R.id.lv_area);
         lvArea.setAdapter(new ArrayAdapter<>(builder.context, android.R.layout.simple_list_item_single_choice, areaNames));
-        mLvStore = (ListView) view.findViewById(R.id.lv_store);
+        mLvStore = view.findViewById(R.id.lv_store);
         mStoreAdapter = new ArrayAdapter<>(builder.context, android.R.layout.simple_list_item_single_choice);
         mLvStore.setAdapter(mStoreAdapter);
         lvArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -185,12 +185,12 @@ public class MineFragment extends BaseFragment<MineMvpView, MinePresenter> imple
 
 		mQrCodeDialog = new Dialog(getContext(), R.style.CustomDialog);
 		mQrCodeDialog.setContentView(R.layout.dialog_qrcode);
-		qrCodeView = (ImageView) mQrCodeDialog.findViewById(R.id.qrCodeDialog);
+		qrCodeView = mQrCodeDialog.findViewById(R.id.qrCodeDialog);
 
-		mImgAvatar = (ImageView) mQrCodeDialog.findViewById(R.id.img_avatar);
-		mTxtName = (TextView) mQrCodeDialog.findViewById(R.id.txt_name);
-		mTxtPhone = (TextView) mQrCodeDialog.findViewById(R.id.txt_phone);
-		mImgClose = (ImageView) mQrCodeDialog.findViewById(R.id.img_close);
+		mImgAvatar = mQrCodeDialog.findViewById(R.id.img_avatar);
+		mTxtName = mQrCodeDialog.findViewById(R.id.txt_name);
+		mTxtPhone = mQrCodeDialog.findViewById(R.id.txt_phone);
+		mImgClose = mQrCodeDialog.findViewById(R.id.img_close);
 
 		// Set here once; later User events update them in OnUserInfoUpdate.
 		mTxtName.setText(mUser.getNickname());

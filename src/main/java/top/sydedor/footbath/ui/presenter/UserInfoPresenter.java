@@ -75,7 +75,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoMvpView> {
                 .fetchQnToken()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<top.sydedor.footbath.model.pojo.QnToken>() {
+                .subscribe(new Action1<QnToken>() {
                     @Override
                     public void call(QnToken qnToken) {
                         uploadImage(path, user, qnToken.getDomain(), qnToken.getToken());

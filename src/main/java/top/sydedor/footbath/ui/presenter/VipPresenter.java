@@ -71,7 +71,7 @@ public class VipPresenter extends BasePresenter<VipMvpView> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<PayOrder>() {
                     @Override
-                    public void call(top.sydedor.footbath.model.pojo.PayOrder payOrder) {
+                    public void call(PayOrder payOrder) {
                         getMvpView().toPayVip(payOrder);
                     }
                 }, new Action1<Throwable>() {
@@ -109,7 +109,7 @@ public class VipPresenter extends BasePresenter<VipMvpView> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<PayOrder>() {
                     @Override
-                    public void call(top.sydedor.footbath.model.pojo.PayOrder payOrder) {
+                    public void call(PayOrder payOrder) {
                         getMvpView().toPayDiamondVip(payOrder);
                     }
                 }, new Action1<Throwable>() {

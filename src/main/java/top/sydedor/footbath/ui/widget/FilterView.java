@@ -261,8 +261,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
                     rlContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     mPanelHeight = rlContent.getHeight();
 
-                    ObjectAnimator anim = ObjectAnimator.ofFloat(rlContent, "translationY",
-                            new float[]{-mPanelHeight, 0});
+                    ObjectAnimator anim = ObjectAnimator.ofFloat(rlContent, "translationY", -mPanelHeight, 0);
                     anim.setDuration(200).start();
 
                 }
@@ -289,7 +288,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
             // The mask goes at once. rlContent stays VISIBLE, moved up by mPanelHeight.
             bgMask.setVisibility(View.GONE);
-            ObjectAnimator anim = ObjectAnimator.ofFloat(rlContent, "translationY", new float[]{0, -mPanelHeight});
+            ObjectAnimator anim = ObjectAnimator.ofFloat(rlContent, "translationY", 0, -mPanelHeight);
             anim.setDuration(200).start();
 
             imgArrow.animate().rotation(0).setDuration(200).start();

@@ -31,6 +31,6 @@ public class VerticalScrollRecyclerView extends RecyclerView {
 
         View firstVisibleChildView = layoutManager.findViewByPosition(position);
         int itemHeight = firstVisibleChildView.getHeight();
-        return (position) * itemHeight - firstVisibleChildView.getTop();
+        return position * itemHeight - firstVisibleChildView.getTop();
     }
 }
