@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class BuyServiceTest extends AppTestBase {
 
-    /** J13: a member picks a hand worker; 30% of the price is paid in coins; the order goes to payment. */
+    /** A member picks a hand worker; 30% of the price is paid in coins; the order goes to payment. */
     @Test
     public void memberBuysServiceWithCoins() throws Exception {
         signIn("13800000001");
@@ -57,7 +57,7 @@ public class BuyServiceTest extends AppTestBase {
         assertEquals(2942 - 38, state().coins(1));
     }
 
-    /** J13: a hand worker pays for a customer's phone; the order is the customer's, the coins the worker's. */
+    /** A hand worker pays for a customer's phone; the order is the customer's, the coins the worker's. */
     @Test
     public void handWorkerPaysForCustomer() throws Exception {
         GenApplication.sRole_Type = 1;

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 public class CoinTest extends MineTabBase {
 
-    /** J24: a member sees his balance and records, without the share entry. */
+    /** A member sees his balance and records, without the share entry. */
     @Test
     public void memberSeesCoinsAndRecords() throws Exception {
         tap(mine("13800000001"), R.id.ll_coin);
@@ -25,7 +25,7 @@ public class CoinTest extends MineTabBase {
     }
 
     /**
-     * J24: a diamond member gives coins twice in a row; the coin screen and a share screen opened
+     * A diamond member gives coins twice in a row; the coin screen and a share screen opened
      * after the gifts show the balance the stand-in holds.
      */
     @Test

@@ -52,7 +52,7 @@ public class HomeTest extends AppTestBase {
         GenApplication.sLocationCity = "请打开定位权限";
     }
 
-    /** J7: without the permission the main screen asks for it; granted, the fix lands, after a failed one too; tabs switch; back exits. */
+    /** Without the permission the main screen asks for it; granted, the fix lands, after a failed one too; tabs switch; back exits. */
     @Test
     public void tabsLocationAndBack() throws Exception {
         signIn("13800000001");
@@ -94,7 +94,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(turned.isFinishing());
     }
 
-    /** J8: the home tab shows the banners and the stores of the city; a pull refreshes the list in place. */
+    /** The home tab shows the banners and the stores of the city; a pull refreshes the list in place. */
     @Test
     public void homeShowsBannersAndStores() throws Exception {
         signIn("13800000001");
@@ -114,7 +114,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> !swipe.isRefreshing());
     }
 
-    /** J8: with 43 stores in the city the list shows 30; a drag to the end adds the other 13, each once; a refresh shows 30 again. */
+    /** With 43 stores in the city the list shows 30; a drag to the end adds the other 13, each once; a refresh shows 30 again. */
     @Test
     public void homeLoadsMoreStores() throws Exception {
         synchronized (state()) {
@@ -164,7 +164,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, list.findViewHolderForAdapterPosition(1).itemView.getTop());
     }
 
-    /** J9: the filter rows sort by rating and by distance as the stand-in computes; an area's store opens its detail. */
+    /** The filter rows sort by rating and by distance as the stand-in computes; an area's store opens its detail. */
     @Test
     public void sortAndAreaFilter() throws Exception {
         signIn("13800000001");
@@ -201,7 +201,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, intent.getIntExtra("storeId", 0));
     }
 
-    /** J10: a city chosen on the city screen comes back on the bus and reloads the list and the areas. */
+    /** A city chosen on the city screen comes back on the bus and reloads the list and the areas. */
     @Test
     public void chooseCity() throws Exception {
         signIn("13800000001");

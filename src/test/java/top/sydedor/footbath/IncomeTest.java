@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 public class IncomeTest extends AppTestBase {
 
-    /** J15 and the member's income tab: wallet figures, then a withdraw that the stand-in records as waiting. */
+    /** The member's income tab: wallet figures, then a withdraw that the stand-in records as waiting. */
     @Test
     public void memberSeesIncomeAndWithdraws() throws Exception {
         IncomeFragment income = incomeTab("13800000001", 0);
@@ -64,7 +64,7 @@ public class IncomeTest extends AppTestBase {
         assertEquals(0, last.money.compareTo(new BigDecimal("2.2")));
     }
 
-    /** J16: a hand worker's salary page, the switch to the invite page, the detail routes per tab, and a withdraw. */
+    /** A hand worker's salary page, the switch to the invite page, the detail routes per tab, and a withdraw. */
     @Test
     public void handWorkerSeesSalaryAndWithdraws() throws Exception {
         IncomeFragment income = incomeTab("13800000002", 1);
@@ -112,7 +112,7 @@ public class IncomeTest extends AppTestBase {
         assertEquals(0, last.status);
     }
 
-    /** J17: the member's income detail, income rows then outcome rows. */
+    /** The member's income detail, income rows then outcome rows. */
     @Test
     public void memberReadsIncomeDetail() throws Exception {
         IncomeFragment income = incomeTab("13800000001", 0);
@@ -136,7 +136,7 @@ public class IncomeTest extends AppTestBase {
         assertTrue(rows, rows.endsWith("¥ 10.0\n"));
     }
 
-    /** J18 for a member: the waiting and the done withdraws. */
+    /** A member's waiting and done withdraws. */
     @Test
     public void memberReadsWithdrawRecords() throws Exception {
         IncomeFragment income = incomeTab("13800000001", 0);
@@ -172,7 +172,7 @@ public class IncomeTest extends AppTestBase {
         extras.putDouble("wallet", 47.8);
         extras.putInt("role_type", 0);
         WithdrawActivity withdraw = open(WithdrawActivity.class, extras);
-        int withdraws = state().withdraws.size();
+        int withdrawCount = state().withdraws.size();
 
         fillWithdraw(withdraw, "", "xiaoming@example.com", "小明");
         assertEquals("请输入提现金额", toast());
@@ -187,7 +187,7 @@ public class IncomeTest extends AppTestBase {
         // the stand-in refuses more than the balance; its message is the tip
         fillWithdraw(withdraw, "47.9", "xiaoming@example.com", "小明");
         waitUntil(() -> "余额不足".equals(toast()));
-        assertEquals(withdraws, state().withdraws.size());
+        assertEquals(withdrawCount, state().withdraws.size());
         assertEquals("47.8", text(withdraw, R.id.txt_accountBalance));
     }
 

@@ -22,6 +22,7 @@ import top.sydedor.footbath.ui.activity.VipActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineRulesTest extends MineTabBase {
@@ -90,7 +91,7 @@ public class MineRulesTest extends MineTabBase {
         type(feedback, R.id.edit_content, "多开门店");
         click(feedback, R.id.btn_submit);
         waitUntil(() -> "服务异常".equals(toast()));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** MineFragment's rows and icons by role: upgrade rows (not for hand workers), the store row (diamond). */

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +48,7 @@ public abstract class MineTabBase extends AppTestBase {
 
     /** The drawable an image view's background was made from. */
     protected static int icon(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getBackground()).getCreatedFromResId();
+        return shadowOf(root.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     protected static void tap(View root, int id) {

@@ -44,12 +44,13 @@ import top.sydedor.footbath.util.zxing.encode.QRCodeEncoder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends MineTabBase {
 
-    /** J19 (and J20's bus update): nickname, gender and a cropped camera avatar reach the stand-in and the pages; own QR code. */
+    /** Nickname (also on the mine page, through the bus), gender and a cropped camera avatar reach the stand-in and the pages; own QR code. */
     @Test
     public void editsProfile() throws Exception {
         View mine = mine("13800000001");
@@ -124,7 +125,7 @@ public class MineTest extends MineTabBase {
         assertEquals("{\"marker\":\"FootBath\",\"phone\":\"13800000001\",\"code\":\"FB1001\",\"role\":0}", dialogCode());
     }
 
-    /** J20: the own QR code dialog; a VipEvent on the bus changes the role icons. */
+    /** The own QR code dialog; a VipEvent on the bus changes the role icons. */
     @Test
     public void minePageShowsOwnCodeAndFollowsBus() throws Exception {
         View mine = mine("13800000003");
@@ -132,7 +133,7 @@ public class MineTest extends MineTabBase {
         assertEquals("小红\n13800000003\n扫一扫上面的二维码，加入我们\n", dialogText());
         assertEquals("{\"marker\":\"FootBath\",\"phone\":\"13800000003\",\"code\":\"FB1003\",\"role\":2}", dialogCode());
         ShadowDialog.getLatestDialog().findViewById(R.id.img_close).performClick();
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals(R.mipmap.ic_vip_true, icon(mine, R.id.img_vip));
         VipEvent diamond = new VipEvent();
@@ -142,7 +143,7 @@ public class MineTest extends MineTabBase {
         assertEquals(R.mipmap.ic_diamond_true, icon(mine, R.id.img_diamond));
     }
 
-    /** J21: a hand worker scans another hand worker's code with the camera and binds him as upline. */
+    /** A hand worker scans another hand worker's code with the camera and binds him as upline. */
     @Test
     public void scansCodeAndBindsUpline() throws Exception {
         View mine = mine("13800000008");
@@ -166,7 +167,7 @@ public class MineTest extends MineTabBase {
         assertEquals(2, GenApplication.sUpLineId);
     }
 
-    /** J22: scanning a downline's code is refused with the server's word; binding by phone works. */
+    /** Scanning a downline's code is refused with the server's word; binding by phone works. */
     @Test
     public void bindsInviter() throws Exception {
         View mine = mine("13800000001");
@@ -190,7 +191,7 @@ public class MineTest extends MineTabBase {
         assertTrue(invite.isFinishing());
     }
 
-    /** J23: a member's downlines by level; a hand worker also sees his team by level. */
+    /** A member's downlines by level; a hand worker also sees his team by level. */
     @Test
     public void listsDownlines() throws Exception {
         tap(mine("13800000001"), R.id.ll_invite);
@@ -200,7 +201,7 @@ public class MineTest extends MineTabBase {
         assertTrue(shown(users).contains("小红\n13800000003  ") && !shown(users).contains("小李"));
         tap(users, R.id.rl_second);
         waitUntil(() -> shown(users).contains("小李\n13800000005  "));
-        assertTrue(!shown(users).contains("小红"));
+        assertFalse(shown(users).contains("小红"));
 
         tap(mine("13800000002"), R.id.ll_invite);
         ActivityController<MyInvitersActivity> controller = Robolectric.buildActivity(MyInvitersActivity.class, nextIntent()).setup();

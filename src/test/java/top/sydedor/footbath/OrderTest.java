@@ -19,12 +19,13 @@ import top.sydedor.footbath.ui.activity.OrderDetailActivity;
 import top.sydedor.footbath.ui.activity.ServiceOrderActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends MineTabBase {
 
-    /** J25: each tab lists the member's orders of its status; a done order's detail shows its comment; a status-1 order is commented. */
+    /** Each tab lists the member's orders of its status; a done order's detail shows its comment; a status-1 order is commented. */
     @Test
     public void ordersByTabDetailAndComment() throws Exception {
         tap(mine("13800000001"), R.id.ll_order);
@@ -63,7 +64,7 @@ public class OrderTest extends MineTabBase {
         assertTrue(comment.isFinishing());
     }
 
-    /** J25: with 35 orders a drag loads the second page; back from an order's detail the list reloads from the first page, each order once. */
+    /** With 35 orders a drag loads the second page; back from an order's detail the list reloads from the first page, each order once. */
     @Test
     public void ordersPageAndReloadOnReturn() throws Exception {
         View mine = mine("13800000001");
@@ -97,7 +98,7 @@ public class OrderTest extends MineTabBase {
         assertEquals(4, turned.getSupportFragmentManager().getFragments().size());
     }
 
-    /** J27: a diamond member's store row opens his store's figures and orders. */
+    /** A diamond member's store row opens his store's figures and orders. */
     @Test
     public void diamondSeesHisStore() throws Exception {
         View mine = mine("13800000004");
@@ -110,7 +111,7 @@ public class OrderTest extends MineTabBase {
         String page = shown(list);
         assertTrue(page, page.startsWith("悦足养生馆(春熙路店)\n二十年老店，中药泡脚与足底按摩\n累计收入: 1554.0\n可提现金额: 1304.0\n"));
         assertEquals("经典足疗,经典足疗,中药泡脚,肩颈推拿,钻石会员,VIP会员,", services(list));
-        assertTrue(page, !page.contains("\n评价\n"));
+        assertFalse(page, page.contains("\n评价\n"));
     }
 
     private static Fragment tab(FragmentActivity activity, int index) {

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PayTest extends AppTestBase {
 
-    /** J14: the unpaid order 1 with Alipay (unpaid, then paid) and WeChat (cancelled, then paid). */
+    /** The unpaid order 1 with Alipay (unpaid, then paid) and WeChat (cancelled, then paid). */
     @Test
     public void payOrderWithAlipayAndWeChat() throws Exception {
         signIn("13800000001");
@@ -77,7 +77,7 @@ public class PayTest extends AppTestBase {
         assertTrue(pay.isFinishing());
     }
 
-    /** J26: mine tab → VIP at a store chosen by area; diamond shows only its tip; the paid VIP is role 2. */
+    /** Mine tab → VIP at a store chosen by area; diamond shows only its tip; the paid VIP is role 2. */
     @Test
     public void buyVipAtChosenStore() throws Exception {
         signIn("13800000001");
@@ -127,7 +127,7 @@ public class PayTest extends AppTestBase {
         assertTrue(pay.isFinishing());
     }
 
-    /** J34: WeChat's refresh broadcast reaches AppRegister, which registers the app again. */
+    /** WeChat's refresh broadcast reaches AppRegister, which registers the app again. */
     @Test
     public void weChatRefreshReachesAppRegister() throws Exception {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterTest extends AppTestBase {
 
-    /** J5: a new member fetches a code (the countdown runs), registers with an invite code and lands on the main screen. */
+    /** A new member fetches a code (the countdown runs), registers with an invite code and lands on the main screen. */
     @Test
     public void memberRegistersWithSmsCode() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
@@ -61,7 +61,7 @@ public class RegisterTest extends AppTestBase {
         assertEquals("13800000010", ModelHelper.fetchUser().getPhone());
     }
 
-    /** J6: a forgotten password is reset by SMS code; the new one then signs in. */
+    /** A forgotten password is reset by SMS code; the new one then signs in. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SettingTest extends MineTabBase {
 
-    /** J28: the invitation plan shows its text. */
+    /** The invitation plan shows its text. */
     @Test
     public void readsInvitationPlan() throws Exception {
         tap(mine("13800000001"), R.id.rl_plan_invite);
@@ -27,7 +27,7 @@ public class SettingTest extends MineTabBase {
         assertTrue(page.contains("\n\n4. 每位用户只能绑定一位邀请人，绑定后不可更改。\n\n"));
     }
 
-    /** J29: a member changes his password, sends feedback and logs out; a store changes its password from its home. */
+    /** A member changes his password, sends feedback and logs out; a store changes its password from its home. */
     @Test
     public void changesPasswordSendsFeedbackAndLogsOut() throws Exception {
         tap(mine("13800000001"), R.id.rl_setting);

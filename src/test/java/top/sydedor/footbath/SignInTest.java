@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SignInTest extends AppTestBase {
 
-    /** J1, J2 and J3: a first start asks for the role; a member signs in and lands on the main screen. */
+    /** A first start asks for the role; a member signs in and lands on the main screen. */
     @Test
     public void memberChoosesRoleAndSignsIn() throws Exception {
         open(StartActivity.class, null);
@@ -37,7 +37,7 @@ public class SignInTest extends AppTestBase {
         next(MainActivity.class);
     }
 
-    /** J4: a store signs in and lands on the store's home. */
+    /** A store signs in and lands on the store's home. */
     @Test
     public void storeSignsIn() throws Exception {
         RoleActivity role = open(RoleActivity.class, null);

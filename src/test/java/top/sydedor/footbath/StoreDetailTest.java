@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StoreDetailTest extends AppTestBase {
 
-    /** J11: a store's info, services and comments; call after the tip; navigate only with AMap installed. */
+    /** A store's info, services and comments; call after the tip; navigate only with AMap installed. */
     @Test
     public void storeDetailShowsInfoCallsAndNavigates() throws Exception {
         StoreDetailActivity detail = open(StoreDetailActivity.class, storeId(1));
@@ -73,7 +73,7 @@ public class StoreDetailTest extends AppTestBase {
                 + Uri.encode("悦足养生馆(春熙路店)") + "&lat=30.657&lon=104.081&dev=1&style=2", navi.getDataString());
     }
 
-    /** J12: 全部评价 opens the store's comments 30 at a time; scrolling to the end appends the next page. */
+    /** 全部评价 opens the store's comments 30 at a time; scrolling to the end appends the next page. */
     @Test
     public void allCommentsLoadPageByPage() throws Exception {
         long now = System.currentTimeMillis();

@@ -35,13 +35,14 @@ import top.sydedor.footbath.ui.activity.WithdrawRecordActivity;
 import top.sydedor.footbath.ui.activity.WorkerManagerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StoreRoleTest extends AppTestBase {
 
-    /** J30: trade figures, the store's own QR code, a scan of it, and the store's info. */
+    /** Trade figures, the store's own QR code, a scan of it, and the store's info. */
     @Test
     public void storeHomeShowsTradeQrCodeAndInfo() throws Exception {
         StoreActivity store = storeHome();
@@ -64,7 +65,7 @@ public class StoreRoleTest extends AppTestBase {
         assertEquals("13900000001", info.get("phone").getAsString());
         assertEquals(4, info.get("role").getAsInt());
         dialog.findViewById(R.id.img_close).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         // scan: the camera's picture of that code comes back as the tip
         click(store, R.id.img_qrCode);
@@ -81,14 +82,14 @@ public class StoreRoleTest extends AppTestBase {
         assertEquals(content, toast());
 
         click(store, R.id.rl_info);
-        StoreInfoActivity info2 = next(StoreInfoActivity.class);
-        assertEquals(1, ((Store) info2.getIntent().getParcelableExtra("user")).getId());
-        assertEquals("悦足养生馆(春熙路店)", text(info2, R.id.txt_store_name));
-        assertEquals("二十年老店，中药泡脚与足底按摩", text(info2, R.id.txt_store_desc));
-        assertEquals("13900000001", text(info2, R.id.txt_store_phone));
+        StoreInfoActivity storeInfo = next(StoreInfoActivity.class);
+        assertEquals(1, ((Store) storeInfo.getIntent().getParcelableExtra("user")).getId());
+        assertEquals("悦足养生馆(春熙路店)", text(storeInfo, R.id.txt_store_name));
+        assertEquals("二十年老店，中药泡脚与足底按摩", text(storeInfo, R.id.txt_store_desc));
+        assertEquals("13900000001", text(storeInfo, R.id.txt_store_phone));
     }
 
-    /** J31: the store's orders as store rows (no comment button), newest first. */
+    /** The store's orders as store rows (no comment button), newest first. */
     @Test
     public void storeReadsOrders() throws Exception {
         StoreActivity store = storeHome();
@@ -106,7 +107,7 @@ public class StoreRoleTest extends AppTestBase {
         assertEquals(View.GONE, paid.findViewById(R.id.btn_comment).getVisibility());
     }
 
-    /** J32: the store's hand workers. */
+    /** The store's hand workers. */
     @Test
     public void storeReadsHandWorkers() throws Exception {
         StoreActivity store = storeHome();
@@ -117,7 +118,7 @@ public class StoreRoleTest extends AppTestBase {
                 .equals("技师阿强\n技师编号: 2\n技师小芳\n技师编号: 6\n"));
     }
 
-    /** J33: a store withdraw lowers the stand-in's store balance and waits for review. */
+    /** A store withdraw lowers the stand-in's store balance and waits for review. */
     @Test
     public void storeWithdraws() throws Exception {
         StoreActivity store = storeHome();
@@ -137,7 +138,7 @@ public class StoreRoleTest extends AppTestBase {
         assertEquals(0, last.status);
     }
 
-    /** J18 for a store: its waiting and done withdraws. */
+    /** A store's waiting and done withdraws. */
     @Test
     public void storeReadsWithdrawRecords() throws Exception {
         StoreActivity store = storeHome();

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** Session of DAOs (written in the greenDAO 3 generator's form). */
+/** Session of DAOs. */
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig userDaoConfig;

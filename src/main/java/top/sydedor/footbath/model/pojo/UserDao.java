@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** DAO for table "USER" (written in the form the greenDAO 3 generator produces). */
+/** DAO for table "USER". */
 public class UserDao extends AbstractDao<User, Long> {
 
     public static final String TABLENAME = "USER";
