@@ -206,37 +206,37 @@ public class BackendServer {
             case "POST/users/reg": return register(q);
             case "POST/users/findPwd": checkCode(q); user(q.get("phone")).password = q.get("password"); s.sms.remove(q.get("phone")); return null;
             case "POST/users/login": return login(q);
-            case "POST/users/#/profile": return profile(uid(id), q);
+            case "POST/users/#/profile": return profile(userById(id), q);
             case "POST/users/#/password": {
-                User u = uid(id);
+                User u = userById(id);
                 if (!u.password.equals(q.get("oldPassword"))) throw fail("原密码错误");
                 u.password = q.get("password");
                 return null;
             }
             case "GET/users/#/bind": {
-                User u = uid(id);
+                User u = userById(id);
                 if (u.upline == 0) throw new Fail(404, "暂无邀请人");
                 return s.userById(u.upline);
             }
-            case "POST/users/#/bind": return bind(uid(id), s.user(q.get("phone")));
-            case "POST/users/#/bindByCode": return bind(uid(id), s.userByCode(q.get("code")));
-            case "GET/users/#/children": return page(downLines(uid(id), num(q, "childLevel"), false), q);
-            case "GET/users/#/teamChildren": return page(downLines(uid(id), num(q, "childLevel"), true), q);
-            case "GET/users/#/childrenCount": return downCount(uid(id), false);
-            case "GET/users/#/teamChildrenCount": return downCount(uid(id), true);
+            case "POST/users/#/bind": return bind(userById(id), s.user(q.get("phone")));
+            case "POST/users/#/bindByCode": return bind(userById(id), s.userByCode(q.get("code")));
+            case "GET/users/#/children": return page(downLines(userById(id), num(q, "childLevel"), false), q);
+            case "GET/users/#/teamChildren": return page(downLines(userById(id), num(q, "childLevel"), true), q);
+            case "GET/users/#/childrenCount": return downCount(userById(id), false);
+            case "GET/users/#/teamChildrenCount": return downCount(userById(id), true);
             case "GET/users/#/bi": {
                 JsonObject o = new JsonObject();
-                o.addProperty("bi", s.coins(uid(id).id));
+                o.addProperty("bi", s.coins(userById(id).id));
                 return o;
             }
             case "GET/users/#/biList": {
                 List<BiRecord> l = new ArrayList<>();
-                for (BiRecord b : s.biRecords) if (b.uid == uid(id).id) l.add(b);
+                for (BiRecord b : s.biRecords) if (b.uid == userById(id).id) l.add(b);
                 return page(newest(l), q);
             }
-            case "POST/users/#/biGift": return biGift(uid(id), q.get("phones"));
-            case "GET/users/#/wallet": return wallet(uid(id));
-            case "GET/users/#/workWallet": return workWallet(uid(id));
+            case "POST/users/#/biGift": return biGift(userById(id), q.get("phones"));
+            case "GET/users/#/wallet": return wallet(userById(id));
+            case "GET/users/#/workWallet": return workWallet(userById(id));
             // bases, banners, vips
             case "GET/bases/uploadToken": {
                 JsonObject o = new JsonObject();
@@ -258,7 +258,7 @@ public class BackendServer {
             }
             case "GET/banners": return s.banners;
             case "GET/vips/sVipInfo": {
-                User u = uid(num(q, "uid"));
+                User u = userById(num(q, "uid"));
                 if (u.role != 3 || s.store(u.storeId) == null) throw new Fail(404, "未绑定门店");
                 return store(s.store(u.storeId), 0, 0);
             }
@@ -283,13 +283,13 @@ public class BackendServer {
                 return o;
             }
             case "POST/orders/#/pay": return pay(order(id), num(q, "payType"));
-            case "POST/orders/#/comment": return comment(order(id), uid(num(q, "uid")), num(q, "rate"), q.get("comment"));
+            case "POST/orders/#/comment": return comment(order(id), userById(num(q, "uid")), num(q, "rate"), q.get("comment"));
             // wallets
             case "GET/wallets/changeLogs": return logs("u", q);
             case "GET/wallets/workChangeLogs": return logs("w", q);
-            case "POST/wallets/withdraws": return withdraw("u" + uid(num(q, "uid")).id, q);
+            case "POST/wallets/withdraws": return withdraw("u" + userById(num(q, "uid")).id, q);
             case "POST/wallets/workWithdraws": {
-                User u = uid(num(q, "uid"));
+                User u = userById(num(q, "uid"));
                 if (u.role != 1) throw fail("该账号不是技师账号");
                 return withdraw("w" + u.id, q);
             }
@@ -410,7 +410,7 @@ public class BackendServer {
         return l;
     }
 
-    private User uid(int id) {
+    private User userById(int id) {
         User u = s.userById(id);
         if (u == null) throw new Fail(404, "用户不存在");
         return u;
@@ -438,9 +438,9 @@ public class BackendServer {
     private JsonObject store(Store st, double lat, double lng) {
         JsonObject o = gson.toJsonTree(st).getAsJsonObject();
         List<Comment> c = comments(st.id);
-        float rate = 0;
-        for (Comment x : c) rate += x.rate;
-        o.addProperty("rate", c.isEmpty() ? 0 : Math.round(rate * 10 / c.size()) / 10f);
+        float rateSum = 0;
+        for (Comment x : c) rateSum += x.rate;
+        o.addProperty("rate", c.isEmpty() ? 0 : Math.round(rateSum * 10 / c.size()) / 10f);
         double d = 0;
         if (lat != 0 || lng != 0) {
             double f1 = Math.toRadians(lat), f2 = Math.toRadians(st.lat);
@@ -631,8 +631,8 @@ public class BackendServer {
         return o;
     }
 
-    private List<ChangeLog> logs(String kind, Map<String, String> q) {
-        String owner = kind + uid(num(q, "uid")).id;
+    private List<ChangeLog> logs(String ownerPrefix, Map<String, String> q) {
+        String owner = ownerPrefix + userById(num(q, "uid")).id;
         List<ChangeLog> l = new ArrayList<>();
         for (ChangeLog c : s.changeLogs) if (c.owner.equals(owner) && c.type == num(q, "type")) l.add(c);
         return page(newest(l), q);
@@ -655,8 +655,8 @@ public class BackendServer {
         return null;
     }
 
-    private List<Withdraw> withdraws(String kind, Map<String, String> q) {
-        String owner = kind + (kind.equals("s") ? store(num(q, "uid")).id : uid(num(q, "uid")).id);
+    private List<Withdraw> withdraws(String ownerPrefix, Map<String, String> q) {
+        String owner = ownerPrefix + (ownerPrefix.equals("s") ? store(num(q, "uid")).id : userById(num(q, "uid")).id);
         List<Withdraw> l = new ArrayList<>();
         for (Withdraw w : s.withdraws) if (w.owner.equals(owner) && w.status == num(q, "status")) l.add(w);
         return page(newest(l), q);
@@ -664,7 +664,7 @@ public class BackendServer {
 
     /** goodType 0 a service (models = the customer's phone when paid for someone), 2 VIP, 3 diamond VIP. */
     private JsonObject createOrder(Map<String, String> q) {
-        User payer = uid(num(q, "buyerId"));
+        User payer = userById(num(q, "buyerId"));
         int goodType = num(q, "goodType");
         Order o = new Order();
         o.payerId = o.buyerId = payer.id;

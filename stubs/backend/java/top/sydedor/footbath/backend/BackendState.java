@@ -138,13 +138,13 @@ public class BackendState {
     }
 
     /** Points seed image paths ("files:...") at this server's /files, holding the pictures shipped beside the seed. */
-    void rebase(String files) throws IOException {
-        for (Banner b : banners) b.img = url(b.img, files);
-        for (Service v : services) v.cover = url(v.cover, files);
-        for (User u : users) u.avatar = url(u.avatar, files);
+    void rebase(String filesUrl) throws IOException {
+        for (Banner b : banners) b.img = url(b.img, filesUrl);
+        for (Service v : services) v.cover = url(v.cover, filesUrl);
+        for (User u : users) u.avatar = url(u.avatar, filesUrl);
         for (Store st : stores) {
-            st.cover = url(st.cover, files);
-            for (int i = 0; i < st.pictures.size(); i++) st.pictures.set(i, url(st.pictures.get(i), files));
+            st.cover = url(st.cover, filesUrl);
+            for (int i = 0; i < st.pictures.size(); i++) st.pictures.set(i, url(st.pictures.get(i), filesUrl));
         }
     }
 
